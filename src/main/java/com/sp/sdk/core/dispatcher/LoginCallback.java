@@ -1,0 +1,9 @@
+package com.sp.sdk.core.dispatcher;
+
+/**
+ * 登录完成后的返回
+ */
+public interface LoginCallback {
+
+    void onFinshed(String msg);
+}
