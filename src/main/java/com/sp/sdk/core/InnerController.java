@@ -396,7 +396,9 @@ public class InnerController {
 				//下载插件
 				downloadPluginFile(new SDKPluginUpdateListener(gameMainActivity));
 		}else{
+			gameMainActivity.runOnUiThread(new Runnable() { public void run() {
 			showAlertDialog();
+			} });
 		}
 	}
 
@@ -469,7 +471,7 @@ public class InnerController {
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
-			if (listener != null && isError) {
+			if (listener != null) {
 				listener.onError();
 				return;
 			}

@@ -1,0 +1,5 @@
+package com.sp.sdk.service;
+
+interface ISPInitCallback {
+    void onResult(int resultCode);
+}

@@ -1,0 +1,38 @@
+package com.sp.channel.utils;
+
+import android.content.Context;
+
+public class XResourceUtil {
+
+    private static int getIdentifier(Context context, String name, String type) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
+    }
+
+    public static int getId(Context context, String name) {
+        return getIdentifier(context, name, "id");
+    }
+
+    public static int getLayoutId(Context context, String name) {
+        return getIdentifier(context, name, "layout");
+    }
+
+    public static int getStringId(Context context, String name) {
+        return getIdentifier(context, name, "string");
+    }
+
+    public static int getStyleId(Context context, String name) {
+        return getIdentifier(context, name, "style");
+    }
+
+    public static int getDrawableId(Context context, String name) {
+        return getIdentifier(context, name, "drawable");
+    }
+
+    public static int getMipmapId(Context context, String name) {
+        return getIdentifier(context, name, "mipmap");
+    }
+
+    public static int getAnimId(Context context, String name) {
+        return getIdentifier(context, name, "anim");
+    }
+}

@@ -1,0 +1,58 @@
+package com.sp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+
+import com.sp.channel.entity.ConfigParams;
+import com.sp.h5_game.MainActivity;
+import com.sp.sdk.core.SPGameController;
+import com.sp.stub.SPServerStub;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** 测试共用：服务器桩、权限、启动 MainActivity、运行主线程消息循环 */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** 启动服务器桩（端口即 plugin_config.properties 的 sp_server），授予权限，按宿主方式启动 MainActivity */
+    public static ActivityController<MainActivity> launch() throws Exception {
+        SPServerStub.start(18325);
+        grantPermissions();
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    public static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** 运行主线程消息循环（网络结果由 OkHttp 线程投递回来），直到条件成立或超时 */
+    public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        return true;
+    }
+
+    /** SPGameController 读入的 plugin_config.properties，测试用来切换 SDK_CHANNEL 等开关 */
+    public static ConfigParams config() throws Exception {
+        Field field = SPGameController.class.getDeclaredField("mConfigParams");
+        field.setAccessible(true);
+        return (ConfigParams) field.get(SPGameController.getInstance());
+    }
+}
