@@ -109,6 +109,11 @@ public class AccountFindActivity extends BaseActivity
 		default:
 			break;
 		}
+		// 本机没有登录过的账号时, 提示不被上面的文字覆盖
+		if (mAdapter == null)
+		{
+			mCsTextview.setText(XResourceUtil.getStringId(this, "you_not_login_in_this_phone"));
+		}
 	}
 
 	@Override

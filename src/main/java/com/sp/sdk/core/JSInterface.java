@@ -167,6 +167,7 @@ public class JSInterface {
         data.setVip(vip);
         data.setGamemoney(gamemoney);
         data.setRoleCTime(Long.parseLong(roleCTime));
+        data.setDataType(Integer.parseInt(dataType));
         SPGameController.getInstance().setGameData(data, Integer.parseInt
                 (dataType));
     }

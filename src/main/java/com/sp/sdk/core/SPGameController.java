@@ -401,6 +401,7 @@ public class SPGameController {
                                     response.setProductname(order.getProductname());
                                     response.setProductdesc(order.getProductdesc());
                                     response.setStatus(order.getStatus());
+                                    response.setMsg(order.getMsg());
                                     callBack.onResult(response);
                                 }
                             });
@@ -433,6 +434,7 @@ public class SPGameController {
                                     response.setProductname(order.getProductname());
                                     response.setProductdesc(order.getProductdesc());
                                     response.setStatus(order.getStatus());
+                                    response.setMsg(order.getMsg());
                                     callBack.onResult(response);
                                 }
                             });
@@ -459,6 +461,7 @@ public class SPGameController {
                                     response.setProductname(order.getProductname());
                                     response.setProductdesc(order.getProductdesc());
                                     response.setStatus(order.getStatus());
+                                    response.setMsg(order.getMsg());
                                     callBack.onResult(response);
                                 }
                             });

@@ -93,6 +93,7 @@ public class CommonUtil {
         if (account == null) {
             account = new Account();
             account.setUserName(userName);
+            account.setType(""); // 未注册/未认证 (ModifyPasswordDialog 读 getType())
         }
         account.setPassword(password);
         account.setStatus(status == 0 ? 0 : 1);
