@@ -3,6 +3,7 @@ package com.sp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.res.AssetManager;
 import android.os.Looper;
 
 import com.sp.channel.entity.ConfigParams;
@@ -14,9 +15,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** 测试共用：服务器桩、权限、启动 MainActivity、运行主线程消息循环 */
 public final class TestSupport {
@@ -54,5 +59,21 @@ public final class TestSupport {
         Field field = SPGameController.class.getDeclaredField("mConfigParams");
         field.setAccessible(true);
         return (ConfigParams) field.get(SPGameController.getInstance());
+    }
+
+    /** 另一份打包的 assets: entries 为 {包内路径, 内容} */
+    public static AssetManager assets(String name, String[][] entries) throws Exception {
+        File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (ZipOutputStream zo = new ZipOutputStream(new FileOutputStream(apk))) {
+            for (String[] e : entries) {
+                zo.putNextEntry(new ZipEntry(e[0]));
+                zo.write(e[1].getBytes());
+            }
+        }
+        AssetManager am = new AssetManager();
+        if (am.addAssetPath(apk.getPath()) == 0) {
+            throw new IllegalStateException("cannot open " + apk);
+        }
+        return am;
     }
 }

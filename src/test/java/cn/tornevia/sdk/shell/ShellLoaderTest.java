@@ -10,6 +10,8 @@ import android.os.Environment;
 import cn.tornevia.sdk.shell.b.BaseSdkLoader;
 import cn.tornevia.sdk.shell.d.StorageUtils;
 
+import com.sp.TestSupport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,12 +20,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /** UC 壳的首次提交文件: BaseSdkLoader 的 readProductName / releasePlugin, StorageUtils (issue 3) */
 @RunWith(RobolectricTestRunner.class)
@@ -49,19 +48,10 @@ public class ShellLoaderTest {
 
     /** 带 assets 的插件包: 壳读的 sdk 信息与 shell/list、shell/plugin.jar */
     private static AssetManager assets() throws Exception {
-        File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shell.apk");
         String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(PLUGIN)));
-        try (ZipOutputStream zo = new ZipOutputStream(new FileOutputStream(apk))) {
-            String[][] entries = {{"assets/sdk_info", "product=tornevia_game\n"}, {"assets/no_product", "other=1\n"},
-                    {"assets/shell/list", "plugin.jar=" + md5 + "\n"}, {"assets/shell/plugin.jar", new String(PLUGIN)}};
-            for (String[] e : entries) {
-                zo.putNextEntry(new ZipEntry(e[0]));
-                zo.write(e[1].getBytes());
-            }
-        }
-        AssetManager am = new AssetManager();
-        assertTrue(am.addAssetPath(apk.getPath()) != 0);
-        return am;
+        return TestSupport.assets("shell.apk", new String[][] {{"assets/sdk_info", "product=tornevia_game\n"},
+                {"assets/no_product", "other=1\n"}, {"assets/shell/list", "plugin.jar=" + md5 + "\n"},
+                {"assets/shell/plugin.jar", new String(PLUGIN)}});
     }
 
     @Test

@@ -117,7 +117,7 @@ public class FindPasswordAndPersonalTest {
     // ---- 6 找回密码: 密保问题; 找回账号; 客服 ----
     @Test
     public void questionFindAccountFindAndServiceLinks() throws Exception {
-        server();
+        SPServerStub.start(18325);
         SPServerStub.addAccount("t5_qf", "oldpw1", null, "我最喜欢的运动员是谁？", "me");
         FindPasswordActivity f = open(FindPasswordActivity.class,
                 new Intent(app, FindPasswordActivity.class).putExtra("userName", "t5_qf"));

@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -42,6 +45,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -382,5 +386,25 @@ public class ChannelFlowTest {
         view(login, "btn_login_login").performClick();
         assertTrue(TestSupport.idleUntil(() -> logins.size() == 2));
         assertEquals(other, TeaAgent.getUserUniqueID());
+
+        // sp_channel 含 jrtt 的包: GameApplication 按 teaagent_channel / teaagent_appid 启动 TeaAgent
+        final AssetManager jrttAssets = TestSupport.assets("jrtt.apk", new String[][] {{"assets/plugin_config.properties",
+                "sp_channel=sp_jrtt\nteaagent_channel=jrtt_test\nteaagent_appid=4321\n"}});
+        final Context context = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public AssetManager getAssets() {
+                return jrttAssets;
+            }
+        };
+        GameApplication app = new GameApplication() {
+            @Override
+            public Context getApplicationContext() {
+                return context;
+            }
+        };
+        app.onCreate();
+        assertEquals(1, app.getJrttType());
+        assertEquals("jrtt_test", TeaAgent.getConfig().getChannel());
+        assertEquals(4321, TeaAgent.getConfig().getAid());
     }
 }

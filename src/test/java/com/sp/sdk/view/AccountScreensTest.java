@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -68,28 +67,12 @@ public class AccountScreensTest {
 
     /** 宿主方式启动并等游戏页加载完 */
     public static ActivityController<MainActivity> start() throws Exception {
-        server();
         SPGameSDK.defaultSDK().setSessionId(null);
         ActivityController<MainActivity> c = TestSupport.launch();
         WebView web = c.get().findViewById(R.id.wb_dream_web);
         until(() -> web.getUrl() != null);
         started();
         return c;
-    }
-
-    /** 服务器桩; 端口被别的测试进程占着时等它释放 */
-    public static void server() throws Exception {
-        for (int n = 0; ; n++) {
-            try {
-                SPServerStub.start(18325);
-                return;
-            } catch (BindException e) {
-                if (n > 600) {
-                    throw e;
-                }
-                Thread.sleep(500);
-            }
-        }
     }
 
     /** 游戏调用登录, 返回弹出的对话框 */
