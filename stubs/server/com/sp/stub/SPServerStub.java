@@ -1,3 +1,4 @@
+// Stand-in for the SP platform server (a game's server, not served): an HTTP server on loopback for the tests and the start.
 package com.sp.stub;
 
 import com.sun.net.httpserver.HttpExchange;
