@@ -6,7 +6,7 @@ import android.view.View;
  * 防止重复点击: 距上次点击 1 秒内的点击被忽略
  */
 public abstract class NoDuplicateClickListener implements View.OnClickListener {
-    public static final int MIN_CLICK_DELAY_TIME = 1000;
+    private static final int MIN_CLICK_DELAY_TIME = 1000;
     private long lastClickTime = 0;
 
     public abstract void onNoDulicateClick(View v);

@@ -16,10 +16,6 @@ public class CircleProgressBar extends View {
     private final RectF mOval = new RectF();
     private int mProgress;
 
-    public CircleProgressBar(Context context) {
-        this(context, null);
-    }
-
     public CircleProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

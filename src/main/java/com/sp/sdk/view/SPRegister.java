@@ -602,7 +602,7 @@ public class SPRegister extends BaseDialog{
 
         File folder = new File(FileUtils.IMG_FILE_PATH);
         if(!folder.exists()) {
-             folder.mkdir(); //如果文件夹不存在，则创建新的文件夹
+             folder.mkdirs(); //如果文件夹不存在，则创建新的文件夹
         }
 
         if (folder.exists()) {

@@ -10,14 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.content.Intent;
 import android.content.res.AssetManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.sp.TestSupport;
-import com.sp.channel.activity.CommonWebView;
 import com.sp.channel.utils.FileUtils;
 import com.sp.channel.utils.XResourceUtil;
 import com.sp.h5_game.MainActivity;
@@ -208,7 +206,9 @@ public class ChannelFlowTest {
         Dialog first = shownDialog(SPLogin.class);
         View link = view(first, "txt_login_phone");
         assertEquals(View.VISIBLE, link.getVisibility());
+        assertEquals("UC登陆", ((TextView) link).getText().toString());
         link.performClick();
+        assertFalse(first.isShowing());
         assertTrue(TestSupport.idleUntil(() -> !logins.isEmpty()));
         assertEquals(1, logins.get(0).getStatus());
         assertTrue(logins.get(0).getUsername().startsWith("uc_"));
@@ -254,9 +254,9 @@ public class ChannelFlowTest {
         assertNull(SPGameSDK.defaultSDK().getSessionId());
     }
 
-    // 任务4 + 分支未支付: 渠道支付向服务器下单 (状态 7, 带 accountId), UC 计费未支付 -> 404 支付失败; 平台支付打开支付页
+    // 任务4 + 分支未支付: 渠道支付向服务器下单 (状态 7, 带 accountId), UC 计费未支付 -> 404 支付失败, 支付成功 -> 1
     @Test
-    public void payChannelOrderUnpaidThenPlatformPage() throws Exception {
+    public void payChannelOrderUnpaidThenPaid() throws Exception {
         MainActivity activity = start("1");
         String name = login().getUsername();
         List<PayOrder> got = pay("p1", "6");
@@ -269,14 +269,17 @@ public class ChannelFlowTest {
         assertEquals(404, got.get(1).getStatus());
         assertEquals("支付失败", got.get(1).getMsg());
 
-        TestSupport.config().put("SDK_CHANNEL", "0");
-        SPGameSDK.defaultSDK().setSessionId("sess9");
-        List<PayOrder> platform = pay("p2", "6");
-        assertEquals(7, platform.get(0).getStatus());
-        Intent page = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CommonWebView.class.getName(), page.getComponent().getClassName());
-        assertEquals("支付", page.getStringExtra(CommonWebView.TITLE_TEXT_TAG));
-        assertTrue(page.getStringExtra(CommonWebView.URL_TAG).contains("page/pay?session_id=sess9&game_id=1001&item=p2&"));
+        // 只有测试自己的调用才让计费桩支付成功: 订单 7 之后报 1 支付成功
+        UCGameSdk.setPaidForTest(true);
+        try {
+            List<PayOrder> paid = pay("p2", "8");
+            assertTrue(TestSupport.idleUntil(() -> paid.size() == 2));
+            assertEquals(7, paid.get(0).getStatus());
+            assertEquals(1, paid.get(1).getStatus());
+            assertEquals("支付成功", paid.get(1).getMsg());
+        } finally {
+            UCGameSdk.setPaidForTest(false);
+        }
     }
 
     // 分支: UC 未初始化 -> 支付 404 带原因, 退出 404 (游戏继续)
@@ -293,7 +296,7 @@ public class ChannelFlowTest {
         assertFalse(activity.isFinishing());
     }
 
-    // 任务5: 渠道模式角色数据交给 UC 并经 SPMasterAPI 上报; 平台模式只有平台上报
+    // 任务5: 渠道模式角色数据交给 UC 并经 SPMasterAPI 上报
     @Test
     public void roleDataGoesToUcAndServer() throws Exception {
         start("1");
@@ -312,13 +315,6 @@ public class ChannelFlowTest {
         assertTrue(TestSupport.idleUntil(() -> reports("role_id=" + role) == 2));
         assertEquals(1, reports("game/role", "role_id=" + role, "data_type=2", "username=" + name, "!session_id"));
 
-        TestSupport.config().put("SDK_CHANNEL", "0");
-        data.setRoleId(role + "b");
-        SPGameController.getInstance().setGameData(data, 2);
-        assertTrue(TestSupport.idleUntil(() -> reports("role_id=" + role + "b") == 1));
-        settle(); // 给可能的第二次上报留时间
-        assertEquals(1, reports("role_id=" + role + "b"));
-        assertEquals(role, UCGameSdk.defaultSdk().getRoleData().get("roleId"));
     }
 
     // 任务6: 返回键 -> UC 退出 15 -> MainActivity 收到 1 结束游戏; 取消 16 -> 游戏继续

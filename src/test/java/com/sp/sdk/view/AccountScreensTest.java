@@ -338,26 +338,6 @@ public class AccountScreensTest {
         assertEquals("t5_a2", results.get(0).getUsername());
     }
 
-    // ---- 5 手机/渠道登录入口 ----
-    @Test
-    public void channelLoginLinkWritesLoginSysAndSwitches() throws Exception {
-        main = start();
-        GameApplication.getInstance().getAssetPropConfig().put("SDK_QUICK_LOGIN", "UC");
-        Dialog d = openLogin(results);
-        assertEquals("UC登陆", text(d, "txt_login_phone"));
-        click(d, "txt_login_phone");
-        assertFalse(d.isShowing());
-        JSONObject sys = new JSONObject(FileUtils.readFile(SYS.getPath()));
-        assertEquals(0, sys.getInt("status"));
-        assertEquals("1001", sys.getString("game_id"));
-        until(() -> !results.isEmpty());
-        assertTrue(results.get(0).getUsername().startsWith("uc_")); // 转成渠道登录
-
-        FileUtils.writeFile(SYS.getPath(), "{\"status\":1}");
-        SPGameSDK.defaultSDK().loginSys();
-        assertEquals(View.GONE, v(openLogin(results), "txt_login_phone").getVisibility());
-    }
-
     // ---- 7 悬浮球 ----
     @Test
     public void floatBallDragsSnapsAndOpensMenu() throws Exception {

@@ -12,10 +12,6 @@ public class TeaConfig {
         this.aid = aid;
     }
 
-    public String getAppName() {
-        return appName;
-    }
-
     public String getChannel() {
         return channel;
     }
