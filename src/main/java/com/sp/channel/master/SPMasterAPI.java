@@ -163,20 +163,30 @@ public class SPMasterAPI {
      * 角色信息上报
      */
     public void setGameData(XGameData data) {
+        http().post(Constant.ROLE_DATA, roleParams(mUsername, gameId(), data), null);
+    }
+
+    /**
+     * 角色上报参数 (平台 SDK 的上报也用它)
+     */
+    public static OkHttpParams roleParams(String username, String gameId, XGameData data) {
         OkHttpParams params = new OkHttpParams();
-        params.put("username", mUsername);
-        params.put("game_id", gameId());
+        params.put("username", username);
+        params.put("game_id", gameId);
         params.put("server_id", data.getServerid());
         params.put("server_name", data.getServerName());
         params.put("role_id", data.getRoleId());
         params.put("role_name", data.getRoleName());
         params.put("role_level", data.getLevel());
         params.put("party_name", data.getPartyName());
+        params.put("game_name", data.getGameName());
+        params.put("role_type", data.getRoleType());
         params.put("vip", data.getVip());
         params.put("game_money", data.getGamemoney());
         params.put("role_ctime", String.valueOf(data.getRoleCTime()));
+        params.put("role_change_time", String.valueOf(data.getRolechangeTime()));
         params.put("data_type", data.getDataType());
-        http().post(Constant.ROLE_DATA, params, null);
+        return params;
     }
 
     public void setUserMap(Map<String, String> userMap) {

@@ -10,6 +10,7 @@ import com.sp.channel.http.OKHttpCallback;
 import com.sp.channel.http.OkHttp;
 import com.sp.channel.http.OkHttpParams;
 import com.sp.channel.master.Constant;
+import com.sp.channel.master.SPMasterAPI;
 import com.sp.channel.utils.FileUtils;
 import com.sp.channel.utils.XDeviceManager;
 import com.sp.channel.utils.XPreferenceUtil;
@@ -128,23 +129,8 @@ public class SPGameSDK {
     }
 
     public void setGameData(GameData data) {
-        OkHttpParams params = new OkHttpParams();
+        OkHttpParams params = SPMasterAPI.roleParams(mUsername, gameId(), data);
         params.put("session_id", mSessionId);
-        params.put("username", mUsername);
-        params.put("game_id", gameId());
-        params.put("server_id", data.getServerid());
-        params.put("server_name", data.getServerName());
-        params.put("role_id", data.getRoleId());
-        params.put("role_name", data.getRoleName());
-        params.put("role_level", data.getLevel());
-        params.put("party_name", data.getPartyName());
-        params.put("game_name", data.getGameName());
-        params.put("role_type", data.getRoleType());
-        params.put("vip", data.getVip());
-        params.put("game_money", data.getGamemoney());
-        params.put("role_ctime", String.valueOf(data.getRoleCTime()));
-        params.put("role_change_time", String.valueOf(data.getRolechangeTime()));
-        params.put("data_type", data.getDataType());
         report(mActivity, Constant.ROLE_DATA, params);
     }
 

@@ -6,6 +6,7 @@ import android.util.DisplayMetrics;
 import android.widget.Toast;
 
 import com.sp.channel.ChannelApplication;
+import com.sp.channel.utils.XCommUtil;
 import com.sp.sdk.core.SPGameSDK;
 import com.sp.sdk.dao.AccountDao;
 import com.sp.sdk.dao.DaoMaster;
@@ -16,7 +17,6 @@ import com.sp.sdk.entity.GameParams;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 import org.greenrobot.greendao.query.QueryBuilder;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -210,7 +210,6 @@ public class CommonUtil {
     }
 
     public static Map<String, String> getAssetPropConfig(Context context, String file) {
-        Map<String, String> map = SDKManagerUtils.getAssetPropConfig(context, file);
-        return map != null ? map : new HashMap<String, String>();
+        return XCommUtil.getAssetPropConfig(context, file);
     }
 }
