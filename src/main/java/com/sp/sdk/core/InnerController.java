@@ -396,9 +396,12 @@ public class InnerController {
 				//下载插件
 				downloadPluginFile(new SDKPluginUpdateListener(gameMainActivity));
 		}else{
-			gameMainActivity.runOnUiThread(new Runnable() { public void run() {
-			showAlertDialog();
-			} });
+			gameMainActivity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					showAlertDialog();
+				}
+			});
 		}
 	}
 

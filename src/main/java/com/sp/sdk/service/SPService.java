@@ -48,86 +48,113 @@ public class SPService extends Service {
     private final ISPService.Stub mBinder = new ISPService.Stub() {
         @Override
         public void doInit(final GameParams gp, final ISPInitCallback callback) {
-            onMain(() -> {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("game_id", gp.getGameId());
-                params.put("game_name", gp.getGame());
-                params.put("game_alias", gp.getGame_alias());
-                params.put("sp_channel", gp.getReferer());
-                SPGameSDK.defaultSDK().init(activity(), params, gp.getScreenOrientation(), true);
-                callback.onResult(1);
+            onMain(new Call() {
+                @Override
+                public void run() throws Exception {
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("game_id", gp.getGameId());
+                    params.put("game_name", gp.getGame());
+                    params.put("game_alias", gp.getGame_alias());
+                    params.put("sp_channel", gp.getReferer());
+                    SPGameSDK.defaultSDK().init(activity(), params, gp.getScreenOrientation(), true);
+                    callback.onResult(1);
+                }
             });
         }
 
         @Override
         public void doLogin(final ISPLoginCallback callback) {
-            onMain(() -> SPGameSDK.defaultSDK().login(activity(), new SPCallback<com.sp.sdk.entity.LoginResponse>() {
+            onMain(new Call() {
                 @Override
-                public void onStartLogin(int code, String methodName) {
-                }
+                public void run() throws Exception {
+                    SPGameSDK.defaultSDK().login(activity(), new SPCallback<com.sp.sdk.entity.LoginResponse>() {
+                        @Override
+                        public void onStartLogin(int code, String methodName) {
+                        }
 
-                @Override
-                public void onSuccess(int code, com.sp.sdk.entity.LoginResponse r) {
-                    SPGameSDK.defaultSDK().setUsername(r.getUsername());
-                    final LoginResponse res = new LoginResponse();
-                    res.setStatus(1);
-                    res.setMsg("登陆成功");
-                    res.setUsername(r.getUsername());
-                    res.setSession_id(r.getSession_id());
-                    res.setToken(r.getToken());
-                    res.setTimestamp(r.getTimestamp());
-                    onMain(() -> callback.onResult(res));
-                }
+                        @Override
+                        public void onSuccess(int code, com.sp.sdk.entity.LoginResponse r) {
+                            SPGameSDK.defaultSDK().setUsername(r.getUsername());
+                            final LoginResponse res = new LoginResponse();
+                            res.setStatus(1);
+                            res.setMsg("登陆成功");
+                            res.setUsername(r.getUsername());
+                            res.setSession_id(r.getSession_id());
+                            res.setToken(r.getToken());
+                            res.setTimestamp(r.getTimestamp());
+                            onMain(new Call() {
+                                @Override
+                                public void run() throws Exception {
+                                    callback.onResult(res);
+                                }
+                            });
+                        }
 
-                @Override
-                public void onFailure(int code) {
-                    final LoginResponse res = new LoginResponse();
-                    res.setStatus(404);
-                    res.setMsg(code == 202 ? "用户取消登陆" : "登陆失败");
-                    onMain(() -> callback.onResult(res));
+                        @Override
+                        public void onFailure(int code) {
+                            final LoginResponse res = new LoginResponse();
+                            res.setStatus(404);
+                            res.setMsg(code == 202 ? "用户取消登陆" : "登陆失败");
+                            onMain(new Call() {
+                                @Override
+                                public void run() throws Exception {
+                                    callback.onResult(res);
+                                }
+                            });
+                        }
+                    });
                 }
-            }));
+            });
         }
 
         @Override
         public void doLogout(final ISPLogoutCallback callback) {
-            onMain(() -> {
-                if (TextUtils.isEmpty(SPGameSDK.defaultSDK().getSessionId())) {
-                    callback.onResult(0, "当前未登录");
-                    return;
+            onMain(new Call() {
+                @Override
+                public void run() throws Exception {
+                    if (TextUtils.isEmpty(SPGameSDK.defaultSDK().getSessionId())) {
+                        callback.onResult(0, "当前未登录");
+                        return;
+                    }
+                    SPGameSDK.defaultSDK().logout();
+                    callback.onResult(1, "注销成功");
                 }
-                SPGameSDK.defaultSDK().logout();
-                callback.onResult(1, "注销成功");
             });
         }
 
         @Override
         public void doPay(final PayOrder order, final ISPPayCallback callback) {
-            onMain(() -> {
-                SPGameSDK.defaultSDK().pay(activity(), order.getMoney(), order.getExtendInfo());
-                order.setStatus(7); // 支付中，结果以服务端为准
-                callback.onResult(order);
+            onMain(new Call() {
+                @Override
+                public void run() throws Exception {
+                    SPGameSDK.defaultSDK().pay(activity(), order.getMoney(), order.getExtendInfo());
+                    order.setStatus(7); // 支付中，结果以服务端为准
+                    callback.onResult(order);
+                }
             });
         }
 
         @Override
         public void doGameData(final GameData data) {
-            onMain(() -> {
-                com.sp.sdk.entity.GameData cpGameData = new com.sp.sdk.entity.GameData();
-                cpGameData.setDataType(data.getDataType());
-                cpGameData.setGamemoney(data.getGamemoney());
-                cpGameData.setGameName(data.getGameName());
-                cpGameData.setLevel(data.getLevel());
-                cpGameData.setPartyName(data.getPartyName());
-                cpGameData.setRolechangeTime(data.getRolechangeTime());
-                cpGameData.setRoleCTime(data.getRoleCTime());
-                cpGameData.setRoleId(data.getRoleId());
-                cpGameData.setRoleName(data.getRoleName());
-                cpGameData.setRoleType(data.getRoleType());
-                cpGameData.setServerid(data.getServerid());
-                cpGameData.setServerName(data.getServerName());
-                cpGameData.setVip(data.getVip());
-                SPGameSDK.defaultSDK().setGameData(cpGameData);
+            onMain(new Call() {
+                @Override
+                public void run() throws Exception {
+                    com.sp.sdk.entity.GameData cpGameData = new com.sp.sdk.entity.GameData();
+                    cpGameData.setDataType(data.getDataType());
+                    cpGameData.setGamemoney(data.getGamemoney());
+                    cpGameData.setGameName(data.getGameName());
+                    cpGameData.setLevel(data.getLevel());
+                    cpGameData.setPartyName(data.getPartyName());
+                    cpGameData.setRolechangeTime(data.getRolechangeTime());
+                    cpGameData.setRoleCTime(data.getRoleCTime());
+                    cpGameData.setRoleId(data.getRoleId());
+                    cpGameData.setRoleName(data.getRoleName());
+                    cpGameData.setRoleType(data.getRoleType());
+                    cpGameData.setServerid(data.getServerid());
+                    cpGameData.setServerName(data.getServerName());
+                    cpGameData.setVip(data.getVip());
+                    SPGameSDK.defaultSDK().setGameData(cpGameData);
+                }
             });
         }
     };
