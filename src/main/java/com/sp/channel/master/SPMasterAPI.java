@@ -15,6 +15,7 @@ import com.sp.channel.entity.XPayOrder;
 import com.sp.channel.http.OKHttpCallback;
 import com.sp.channel.http.OkHttp;
 import com.sp.channel.http.OkHttpParams;
+import com.sp.channel.utils.FileUtils;
 import com.sp.channel.utils.XDeviceManager;
 
 import org.json.JSONObject;
@@ -79,7 +80,11 @@ public class SPMasterAPI {
                 response.setResultStr(body);
                 if (response.getStatus() == 1) {
                     mUsername = response.getUsername();
-                } else if (response.getStatus() != 8) {
+                } else if (response.getStatus() == 8) {
+                    // 服务器把本设备切换为平台登录: 记下登录体系 (SPLogin.changeLogin 读写的同一文件)
+                    FileUtils.writeFile(FileUtils.BASE_FILE_PATH + "/sp_" + gameId() + "_login_sys.json",
+                            "{\"status\":1,\"game_id\":\"" + gameId() + "\"}");
+                } else {
                     response.setStatus(404);
                 }
                 callback.onResult(response);

@@ -177,7 +177,7 @@ public class ChannelFlowTest {
         assertTrue(CommonUtil.getAllAccount().isEmpty());
     }
 
-    // 分支: 设备上有平台账号, 服务器答 8 -> 切到平台登录框, 用平台账号登录成功
+    // 分支: 设备上有平台账号, 服务器答 8 -> 切到平台登录框, 用平台账号登录成功, 记下平台登录体系
     @Test
     public void serverAnswer8SwitchesToPlatformLogin() throws Exception {
         String name = "t6p" + System.nanoTime() % 1000000;
@@ -193,7 +193,7 @@ public class ChannelFlowTest {
         assertTrue(TestSupport.idleUntil(() -> !logins.isEmpty()));
         assertEquals(1, logins.get(0).getStatus());
         assertEquals(name, logins.get(0).getUsername());
-        assertEquals(0, SPGameSDK.defaultSDK().getLoginSys());
+        assertEquals(1, SPGameSDK.defaultSDK().getLoginSys());
     }
 
     // 任务2: 平台登录框的渠道入口写 login_sys 文件并以 8 切到 UC; 文件里的登录体系决定下次登录
