@@ -46,6 +46,8 @@ public class SPServerStub {
     public static final Map<String, String> SMS = new ConcurrentHashMap<>();
     /** game id -> QQ group number */
     public static final Map<String, String> QQ_GROUPS = new ConcurrentHashMap<>();
+    /** game id -> whether the game has vouchers (1) or not (0, the default), answered to device/active */
+    public static final Map<String, Integer> VOUCHERS = new ConcurrentHashMap<>();
     /** reports received: device/active, game/enter, game/role, channel/order, channel/logout as "path k=v&..." */
     public static final List<String> REPORTS = Collections.synchronizedList(new ArrayList<String>());
     /** when set, the channel login check refuses with this message (the channel's check failed) */
@@ -153,6 +155,8 @@ public class SPServerStub {
             case "game/notice":
                 return j("status", "0", "msg", "欢迎来到游戏, 文明游戏, 祝您游戏愉快!");
             case "device/active":
+                REPORTS.add(path + " " + query(p));
+                return j("status", "0", "msg", "ok", "vouchers", VOUCHERS.getOrDefault(p.getOrDefault("game_id", ""), 0));
             case "game/enter":
             case "game/role":
                 REPORTS.add(path + " " + query(p));

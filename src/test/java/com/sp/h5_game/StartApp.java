@@ -33,6 +33,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         SPServerStub.start(18325);
+        // the stand-in's answer to device/active for game 1001: -Dvouchers=1 gives the personal centre its 代金券 entry
+        SPServerStub.VOUCHERS.put("1001", Integer.getInteger("vouchers", 0));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();

@@ -17,6 +17,7 @@ import com.sp.channel.http.OkHttp;
 import com.sp.channel.http.OkHttpParams;
 import com.sp.channel.utils.FileUtils;
 import com.sp.channel.utils.XDeviceManager;
+import com.sp.sdk.core.SPGameSDK;
 
 import org.json.JSONObject;
 
@@ -61,7 +62,21 @@ public class SPMasterAPI {
         params.put("game_id", gameId());
         params.put("referer", configParams.getString("sp_channel"));
         params.put("orientation", orientation);
-        http().post(Constant.ACTIVE, params, null);
+        http().post(Constant.ACTIVE, params, new OKHttpCallback() {
+            @Override
+            public void onSuccess(String body, Object o) {
+                try {
+                    // 服务器答复本游戏是否有代金券 (个人中心的代金券入口)
+                    SPGameSDK.vouchersStatus = new JSONObject(body).optInt("vouchers", 0);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+            }
+        });
     }
 
     /**

@@ -51,6 +51,7 @@ public class FindPasswordAndPersonalTest {
     @After
     public void after() {
         SPGameSDK.vouchersStatus = 0;
+        SPServerStub.VOUCHERS.remove("1001");
         SPServerStub.QQ_GROUPS.remove("1001");
         if (main != null) {
             main.pause().stop().destroy();
@@ -187,19 +188,33 @@ public class FindPasswordAndPersonalTest {
         click(p, "cb_login");
         assertFalse(XPreferenceUtil.getPreference(p, "autologin", false));
 
-        SPGameSDK.vouchersStatus = 1;
-        PersonalActivity p2 = open(PersonalActivity.class, null);
-        click(p2, "lly_vouchers");
-        i = started();
-        assertTrue(url(i).startsWith(Constant.VOUCHER_URL + "&session_id=" + sid + "&gid=1001"));
-        assertEquals("代金券", i.getStringExtra(CommonWebView.TITLE_TEXT_TAG));
-        click(p2, "close");
-        assertTrue(p2.isFinishing());
-
         click(p, "cs_exit");
         assertTrue(p.isFinishing());
         assertNull(SPGameSDK.defaultSDK().getSessionId());
         until(() -> windows("ll_float_main_btn").isEmpty() && windows("login_success_name").isEmpty());
+    }
+
+    // ---- 8 个人中心: 代金券入口随启动时设备激活的答复 (vouchers) 显示 ----
+    @Test
+    public void vouchersEntryFollowsActivationAnswer() throws Exception {
+        SPServerStub.VOUCHERS.put("1001", 1);
+        main = AccountScreensTest.start();
+        String sid = login("t5_vc", "pass123").getSession_id();
+        until(() -> SPGameSDK.vouchersStatus == 1);
+        PersonalActivity p = open(PersonalActivity.class, null);
+        assertEquals(View.VISIBLE, v(p, "lly_vouchers").getVisibility());
+        click(p, "lly_vouchers");
+        Intent i = started();
+        assertTrue(url(i).startsWith(Constant.VOUCHER_URL + "&session_id=" + sid + "&gid=1001"));
+        assertEquals("代金券", i.getStringExtra(CommonWebView.TITLE_TEXT_TAG));
+        click(p, "close");
+        assertTrue(p.isFinishing());
+
+        main.pause().stop().destroy();
+        SPServerStub.VOUCHERS.put("1001", 0);
+        main = AccountScreensTest.start();
+        until(() -> SPGameSDK.vouchersStatus == 0);
+        assertEquals(View.GONE, v(open(PersonalActivity.class, null), "lly_vouchers").getVisibility());
     }
 
     // ---- 8 个人中心: 修改密码 ----
