@@ -343,6 +343,8 @@ public class MainActivityTest {
         js().setGameData("2", "s1", "一区", "r1", "侠客", "10", "帮", "梦幻仙侠", "1", "3", "100", "1700000000");
         assertTrue(reported("game/role", "role_id=r1", "role_name=侠客", "role_level=10", "server_id=s1",
                 "username=" + user, "role_ctime=1700000000", "data_type=2"));
+        js().setGameData("1", "s1", "一区", "r0", "新角色", "1", "", "梦幻仙侠", "1", "0", "0", ""); // 页面未给创建时间
+        assertTrue(reported("game/role", "role_id=r0", "role_ctime=0", "data_type=1"));
         assertSame(before, UCGameSdk.defaultSdk().getRoleData());
         TestSupport.config().put("SDK_CHANNEL", "1");
         js().setGameData("3", "s2", "二区", "r2", "剑客", "11", "", "梦幻仙侠", "1", "0", "0", "1700000001");

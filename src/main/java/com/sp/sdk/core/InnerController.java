@@ -24,6 +24,7 @@ import com.sp.sdk.plugin.manager.LApkManager;
 import com.sp.sdk.service.GameData;
 import com.sp.sdk.service.GameParams;
 import com.sp.sdk.service.ISPService;
+import com.sp.sdk.service.LoginResponse;
 import com.sp.sdk.service.PayOrder;
 import com.sp.sdk.utils.HttpUtils;
 import com.sp.sdk.utils.IOUtils;
@@ -215,6 +216,7 @@ public class InnerController {
 				SpService.doInit(gp,initCallback);
 		} catch (RemoteException e) {
 			Log.i(TAG, "doInit exception...");
+			isInit = false;
 			if(initCallback!=null){
 				initCallback.onResult(0,"SDK初始化失败");
 			}
@@ -231,6 +233,12 @@ public class InnerController {
 			} catch (RemoteException e) {
 				Log.i(TAG, "doLogin exception...");
 				e.printStackTrace();
+				if (loginCallback != null) {
+					LoginResponse response = new LoginResponse();
+					response.setStatus(404);
+					response.setMsg("登陆失败");
+					loginCallback.onResult(response);
+				}
 			}
 		}
 	}
@@ -262,6 +270,7 @@ public class InnerController {
 			} catch (RemoteException e) {
 				Log.i(TAG, "doLogout exception...");
 				e.printStackTrace();
+				mSPLogoutCallback.onResult(0, "注销失败");
 			}
 		}
 	}
@@ -277,6 +286,12 @@ public class InnerController {
 			} catch (RemoteException e) {
 				Log.i(TAG, "doPay exception...");
 				e.printStackTrace();
+				if (callback != null) {
+					PayOrder order = new PayOrder();
+					order.setStatus(404);
+					order.setMsg("支付失败");
+					callback.onResult(order);
+				}
 			}
 		}
 	}
@@ -316,10 +331,8 @@ public class InnerController {
 	 *  解绑对象！ 
 	 */
 	private void unBindService(){
-		if(isInit){
-			LPluginOpener.unBindService(gameMainActivity, serviceConnection);
-			isInit = false;
-		}
+		LPluginOpener.unBindService(gameMainActivity, serviceConnection);
+		isInit = false;
 	}
 	/**
 	 * 绑定service接口
@@ -340,8 +353,8 @@ public class InnerController {
 			Log.i(TAG, "client service connected...");
 			/** 获取服务端接口 **/
 			SpService = ISPService.Stub.asInterface(service);
-			doInit();
 			isInit = true;
+			doInit();
 		}
 	};
 	

@@ -166,9 +166,18 @@ public class JSInterface {
         data.setRoleType(roleType);
         data.setVip(vip);
         data.setGamemoney(gamemoney);
-        data.setRoleCTime(Long.parseLong(roleCTime));
-        data.setDataType(Integer.parseInt(dataType));
-        SPGameController.getInstance().setGameData(data, Integer.parseInt
+        data.setRoleCTime(number(roleCTime));
+        data.setDataType((int) number(dataType));
+        SPGameController.getInstance().setGameData(data, (int) number
                 (dataType));
+    }
+
+    /** 页面传来的数字, 空或非数字时为 0 */
+    private static long number(String value) {
+        try {
+            return Long.parseLong(value.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 }

@@ -378,7 +378,9 @@ public class SPGameController {
             SPGameSDK.defaultSDK().pay(mGameActivity, productId, productName);
             PayOrder response = new PayOrder();
             response.setStatus(7);
-            callBack.onResult(response);
+            if (callBack != null) {
+                callBack.onResult(response);
+            }
         } else {
             int gameLoginSys = SPGameSDK.defaultSDK().getLoginSys();
             switch (gameLoginSys) {
@@ -413,7 +415,9 @@ public class SPGameController {
                 SPGameSDK.defaultSDK().pay(mGameActivity, productId, productName);
                 PayOrder response = new PayOrder();
                 response.setStatus(7);
-                callBack.onResult(response);
+                if (callBack != null) {
+                    callBack.onResult(response);
+                }
                 break;
             case 2:
                 SPChannelAPI.getInstance().pay(productId, productName, productPrice, roleId, new ChPayCallback() {
@@ -613,21 +617,27 @@ public class SPGameController {
             dialog.setOnCancelListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
-                    exitListener.onExit(404, "取消退出");
+                    if (exitListener != null) {
+                        exitListener.onExit(404, "取消退出");
+                    }
                     dialog.dismiss();
                 }
             });
             dialog.setOnOhterListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
-                    exitListener.onExit(404, "取消退出");
+                    if (exitListener != null) {
+                        exitListener.onExit(404, "取消退出");
+                    }
                     dialog.dismiss();
                 }
             });
             dialog.setOnConfirmListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
-                    exitListener.onExit(1, "退出游戏");
+                    if (exitListener != null) {
+                        exitListener.onExit(1, "退出游戏");
+                    }
                     SPGameSDK.defaultSDK().exit();
                     dialog.dismiss();
                 }

@@ -35,7 +35,7 @@ public class SDKManagerUtils {
 	public static String getChannel(Context context) {
 		String channelName = "qr1024";
 		ApplicationInfo appInfo = getApplicationInfo(context);
-		if (appInfo != null) {
+		if (appInfo != null && appInfo.metaData != null) {
 			channelName = appInfo.metaData.getString("sp_channel");
 			if (channelName == null) {
 				channelName = "" + appInfo.metaData.getInt("sp_channel");
@@ -115,7 +115,7 @@ public class SDKManagerUtils {
 			IOUtils.in2out(inputStream, bos);
 
 			byte[] bytes = bos.toByteArray();
-			return Integer.valueOf(new String(bytes, "UTF-8"));
+			return Integer.valueOf(new String(bytes, "UTF-8").trim());
 		} catch (Throwable t) {
 			t.printStackTrace();
 		} finally {
@@ -150,9 +150,10 @@ public class SDKManagerUtils {
 
 	public static Map<String, String> getAssetPropConfig(Context context,
 			String file) {
+		InputStream in = null;
 		try {
 			Properties props = new Properties();
-			InputStream in = context.getAssets().open(file);
+			in = context.getAssets().open(file);
 			props.load(new BufferedReader(new InputStreamReader(in)));
 			Map<String, String> map = new HashMap<String, String>();
 			for (Map.Entry<Object, Object> entry : props.entrySet()) {
@@ -165,6 +166,8 @@ public class SDKManagerUtils {
 			return map;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			IOUtils.closeCloseable(in);
 		}
 		return null;
 	}

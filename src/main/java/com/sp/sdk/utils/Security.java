@@ -20,7 +20,11 @@ public class Security {
 		} catch (Exception e) {
 			System.out.println(e.toString());
 		}
-		return new String(Base64Util.encode(result));
+		if (result != null) {
+			return new String(Base64Util.encode(result));
+		} else {
+			return null;
+		}
 	}
 
 	// 解密

@@ -92,6 +92,9 @@ public class WindowUtils {
             //计时结束时调用
             public void onFinish() {
             	rl.setVisibility(View.GONE);
+            	if (mView == rl) {// 仍是这条横幅时移除窗口
+            		hidePopupWindow();
+            	}
             }
             @Override
             public void onTick(long millisUntilFinished) {

@@ -141,6 +141,10 @@ public class InnerControllerTest {
         assertEquals("1001", SPGameSDK.defaultSDK().getGameParams().getGameId());
         assertEquals("mhxx", SPGameSDK.defaultSDK().getGameParams().getGame_alias());
         assertEquals(2, SPGameSDK.defaultSDK().getGameParams().getScreenOrientation());
+        try (FileOutputStream fo = new FileOutputStream(IOUtils.getDestPath(a))) {
+            fo.write(pluginZip("102\n")); // 版本文件以换行结尾
+        }
+        assertEquals(102, SDKManagerUtils.getSDKVersion(a));
     }
 
     /** job 2: init 之后登录、支付、角色上报、注销经 ISPService 到达 SDK 并回答 */

@@ -1,6 +1,7 @@
 package com.sp.sdk.utils;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
@@ -57,6 +58,13 @@ public class CommonUtilTest {
         CommonUtil.saveLoginAccount(ctx, "t5_new", "pw4"); // 再次登录即恢复
         assertEquals("pw4", CommonUtil.getLastLoginAccount().getPassword());
         assertEquals(2, CommonUtil.getEffectiveAccount(1001).size());
+    }
+
+    @Test
+    public void channelFromMetaDataOrDefault() {
+        assertEquals("sp", SDKManagerUtils.getChannel(ctx));
+        shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).applicationInfo.metaData = null;
+        assertEquals("qr1024", SDKManagerUtils.getChannel(ctx)); // 宿主未声明 meta-data
     }
 
     @Test

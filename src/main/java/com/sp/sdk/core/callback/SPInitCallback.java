@@ -23,7 +23,7 @@ public abstract class SPInitCallback extends ISPInitCallback.Stub {
      */
     @Override
     public void onResult(int resultCode) {
-        onResult(resultCode, "初始化成功");
+        onResult(resultCode, resultCode == CallbackCode.SUCCESS ? "初始化成功" : "初始化失败");
     }
 
     /**
