@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.res.AssetManager;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.sp.channel.entity.ConfigParams;
 import com.sp.h5_game.MainActivity;
@@ -31,6 +32,10 @@ public final class TestSupport {
 
     /** 启动服务器桩（端口即 plugin_config.properties 的 sp_server），授予权限，按宿主方式启动 MainActivity */
     public static ActivityController<MainActivity> launch() throws Exception {
+        // 每个测试是新的应用: 前一测试留下 (未销毁) 的页面不再收本地广播
+        Field lbm = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        lbm.setAccessible(true);
+        lbm.set(null, null);
         SPServerStub.start(18325);
         grantPermissions();
         return Robolectric.buildActivity(MainActivity.class).setup();

@@ -210,8 +210,11 @@ public class SPChannelAPI implements IChannelAPI {
         this.mChLoginCallback = callback;
         try {
             UCGameSdk.defaultSdk().login(mGameActivity, sdkParams);
-        } catch (AliNotInitException e) {
-        } catch (AliLackActivityException e) {
+        } catch (AliNotInitException | AliLackActivityException e) {
+            XLoginResponse xLoginResponse = new XLoginResponse();
+            xLoginResponse.setMsg(e.getMessage());
+            xLoginResponse.setStatus(404);
+            callback.onResult(xLoginResponse);
         }
     }
     private SDKParams sdkParams;
@@ -228,7 +231,7 @@ public class SPChannelAPI implements IChannelAPI {
             UCGameSdk.defaultSdk().logout(mGameActivity, null);
         } catch (AliNotInitException e) {
             if (mChLogoutCallback != null) {
-                mChLogoutCallback.onResult(1, e.getMessage());
+                mChLogoutCallback.onResult(404, e.getMessage());
             }
 
         } catch (AliLackActivityException e) {
@@ -293,6 +296,8 @@ public class SPChannelAPI implements IChannelAPI {
                     if (callBack != null) {
                         callBack.onResult(xPayOrder);
                     }
+                } else if (callBack != null) {
+                    callBack.onResult(xPayOrder);
                 }
             }
         });
@@ -415,6 +420,8 @@ public class SPChannelAPI implements IChannelAPI {
     public void onDestroy(Activity activity) {
         this.mGameActivity = activity;
         if (this.mRepeatCreate) {
+            this.mRepeatCreate = false;
+            ucGameSdk.unregisterSDKEventReceiver(sdkEventReceiver);
             return;
         }
         /**反注册**/

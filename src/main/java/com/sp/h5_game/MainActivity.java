@@ -3,6 +3,7 @@ package com.sp.h5_game;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -18,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.sp.channel.master.Constant;
 import com.sp.channel.utils.ToastUtils;
 import com.sp.channel.utils.XCommUtil;
 import com.sp.channel.utils.XNetworkUtil;
@@ -348,8 +350,18 @@ public class MainActivity extends AppCompatActivity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+                //游戏与SP平台以外的页面交给系统浏览器等应用打开，不在带SiPuSDKApi的游戏WebView里加载
+                String host = Uri.parse(s).getHost();
+                if (host == null || !host.equals(Uri.parse(url).getHost()) && !host.equals(Uri.parse(Constant.SERVER).getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 webView.loadUrl(s);
-                return false;
+                return true;
             }
             @Override
             public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {

@@ -421,4 +421,22 @@ public class MainActivityTest {
         controller.resume();
         assertTrue(floatShown());
     }
+
+    // 12. 页面里的链接: 游戏与平台的页面在游戏 WebView 里打开, 其他站点交给浏览器
+    @Test
+    public void foreignLinkOpensOutsideGameWebView() throws Exception {
+        start();
+        while (shadowOf(a).getNextStartedActivity() != null) {
+            // 清掉启动时的闪屏
+        }
+        android.webkit.WebView v = (android.webkit.WebView) web().getView();
+        sys().getWebViewClient().shouldOverrideUrlLoading(v, Constant.KEFU_URL);
+        assertEquals(Constant.KEFU_URL, web().getUrl());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        String other = "https://news.example.org/a.html";
+        assertTrue(sys().getWebViewClient().shouldOverrideUrlLoading(v, other));
+        assertEquals(Constant.KEFU_URL, web().getUrl());
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " " + other, i.getAction() + " " + i.getDataString());
+    }
 }

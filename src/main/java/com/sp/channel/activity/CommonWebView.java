@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.CountDownTimer;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -102,7 +103,7 @@ public class CommonWebView extends BaseActivity {
 				}
 			}
 		};
-		this.registerReceiver(mBroadcastReceiver, new IntentFilter(mJSAction));
+		LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, new IntentFilter(mJSAction));
 
 		WebSettings webSettings = mWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
@@ -216,6 +217,7 @@ public class CommonWebView extends BaseActivity {
 						return true;
 					} else {
 						view.loadUrl(url);
+						return true;
 					}
 				}
 
@@ -346,7 +348,7 @@ public class CommonWebView extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (mBroadcastReceiver != null) {
-			this.unregisterReceiver(mBroadcastReceiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
 		}
 	}
 

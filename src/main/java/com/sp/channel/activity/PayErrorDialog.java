@@ -51,7 +51,7 @@ public class PayErrorDialog extends Dialog {
 	}
 
 	public PayErrorDialog(Context context, int theme) {
-		super(context, XResourceUtil.getStyleId(context, "edit_dialog"));
+		super(context, theme);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View v = inflater.inflate(XResourceUtil.getLayoutId(getContext(), "sp_select_confirm_dialog"), null);
 		LinearLayout layout = (LinearLayout) v.findViewById(XResourceUtil.getId(getContext(), "dialog_view"));

@@ -56,7 +56,7 @@ public class SplashActivity extends Activity {
 		super.onResume();
 		orientation = getResources().getConfiguration().orientation;
 		if(orientation == Configuration.ORIENTATION_LANDSCAPE){
-			splashImgName = splashImgName + "_landscape";
+			splashImgName = getIntent().getStringExtra(SplashActivity.IMG_NAME_TAG) + "_landscape";
 		}
 		appendAnimation();
 	}

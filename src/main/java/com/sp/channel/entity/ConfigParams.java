@@ -35,7 +35,7 @@ public class ConfigParams {
 
     public int getInt(String key) {
         String val = getString(key);
-        return val == null ? null : Integer.parseInt(val);
+        return val == null ? 0 : Integer.parseInt(val);
     }
 
     public Float getFloat(String key) {

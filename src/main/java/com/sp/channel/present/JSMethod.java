@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.webkit.JavascriptInterface;
 
 import com.sp.channel.activity.CommonWebView;
@@ -12,7 +13,7 @@ import com.sp.channel.utils.ToastUtils;
 
 /**
  * CommonWebView 页面的 JS 接口(以 "SPApi" / "copyCard" / "idcard" 注入),
- * 结果以 CommonWebView.mJSAction 广播交给 CommonWebView
+ * 结果以 CommonWebView.mJSAction 本地广播交给 CommonWebView
  */
 public class JSMethod {
 
@@ -50,6 +51,6 @@ public class JSMethod {
 
     private void sendResult(Intent intent) {
         intent.setPackage(mActivity.getPackageName());
-        mActivity.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(mActivity).sendBroadcast(intent);
     }
 }

@@ -50,7 +50,7 @@ public class ShellLoaderTest {
     private static AssetManager assets() throws Exception {
         String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(PLUGIN)));
         return TestSupport.assets("shell.apk", new String[][] {{"assets/sdk_info", "product=tornevia_game\n"},
-                {"assets/no_product", "other=1\n"}, {"assets/shell/list", "plugin.jar=" + md5 + "\n"},
+                {"assets/no_product", "other=1\n"}, {"assets/shell/list", "plugin.jar=" + md5 + "\nlost.jar=" + md5 + "\n"},
                 {"assets/shell/plugin.jar", new String(PLUGIN)}});
     }
 
@@ -89,6 +89,7 @@ public class ShellLoaderTest {
         Files.write(target.toPath(), "stale".getBytes());
         assertTrue(loader.release(am, "shell", out, "plugin.jar"));
         assertArrayEquals(PLUGIN, Files.readAllBytes(target.toPath()));
+        assertFalse(loader.release(am, "shell", out, "lost.jar")); // 列出但 assets 里没有: 复制失败
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sp.TestSupport;
+import com.sp.channel.entity.ConfigParams;
 import com.sp.channel.utils.FileUtils;
 import com.sp.channel.utils.XResourceUtil;
 import com.sp.h5_game.MainActivity;
@@ -280,9 +281,15 @@ public class ChannelFlowTest {
         } finally {
             UCGameSdk.setPaidForTest(false);
         }
+
+        // 服务器不接受的订单 (金额 0): 404 带服务器的消息
+        List<PayOrder> refused = pay("p4", "0");
+        assertTrue(TestSupport.idleUntil(() -> !refused.isEmpty()));
+        assertEquals(404, refused.get(0).getStatus());
+        assertEquals("金额错误", refused.get(0).getMsg());
     }
 
-    // 分支: UC 未初始化 -> 支付 404 带原因, 退出 404 (游戏继续)
+    // 分支: UC 未初始化 -> 支付 404 带原因, 退出 404 (游戏继续), 登录 404
     @Test
     public void ucNotInitialisedPayAndExitReport404() throws Exception {
         MainActivity activity = start("1");
@@ -294,6 +301,8 @@ public class ChannelFlowTest {
         assertEquals("未初始化或正在初始化时异常", got.get(0).getMsg());
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
+        assertEquals(404, login().getStatus());
+        assertEquals(0, new ConfigParams().getInt("SDK_SPLASH")); // 配置缺少的整数项读作 0
     }
 
     // 任务5: 渠道模式角色数据交给 UC 并经 SPMasterAPI 上报

@@ -139,6 +139,7 @@ public abstract class BaseSdkLoader {
                     if (logger != null) {
                         logger.e(TAG, "release", "\u91ca\u653eassets\u63d2\u4ef6\u5931\u8d25", e, 2);
                     }
+                    return false;
                 } finally {
                     closeQuietly(pluginOutputStream);
                     closeQuietly(pluginInputStream);
@@ -168,6 +169,7 @@ public abstract class BaseSdkLoader {
                     if (logger != null) {
                         logger.e(TAG, "release", "\u91ca\u653eassets\u52a0\u58f3\u63d2\u4ef6\u5931\u8d25", e, 2);
                     }
+                    return false;
                 } finally {
                     closeQuietly(wrapperOutputStream);
                     closeQuietly(wrapperInputStream);

@@ -135,7 +135,8 @@ public class StorageUtils {
      * @return 按照M(1024*1024)为单位
      */
     public static double getExternalFreeMb() {
-        return getAvailableMbForPath(getExternalStoragePath());
+        String path = getExternalStoragePath();
+        return path.isEmpty() ? 0 : getAvailableMbForPath(path);
     }
 
     private static double getAvailableMbForPath(String path) {
