@@ -56,7 +56,7 @@ public class ModifyPasswordDialog extends BaseDialog {
 				.toString().trim();
 
 		// 当前账号的密码
-		String password = mLastLoginAccount.getPassword();
+		String password = mLastLoginAccount != null ? mLastLoginAccount.getPassword() : null;
 		String sessionId = SPGameSDK.defaultSDK().getSessionId();
 		final String device_imei = XDevicesUtil.getIMEI(getContext());
 
@@ -105,6 +105,7 @@ public class ModifyPasswordDialog extends BaseDialog {
 
 					@Override
 					public void onFailure(Exception exception) {
+						CommonUtil.showMessage(ModifyPasswordDialog.this.getContext(), exception.getMessage());
 					}
 				});
 	}

@@ -247,6 +247,7 @@ public class PersonalActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Exception e1) {
+                        CommonUtil.showMessage(PersonalActivity.this, e1.getMessage());
                     }
                 });
     }

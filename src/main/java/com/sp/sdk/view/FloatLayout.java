@@ -228,6 +228,7 @@ public class FloatLayout extends FrameLayout {
 		rawY = event.getRawY() ;
 		if (isReAnim) {
 			isReAnim = false;
+			isHide = false;
 			mainBtn.startAnimation(animreleft);
 		}
 		switch (event.getAction()) {
@@ -340,6 +341,13 @@ public class FloatLayout extends FrameLayout {
 	};
 
 
+	//移除后不再执行未完成的贴边动画和隐藏
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	//click
 	public void setNoDuplicateClickListener(NoDuplicateClickListener listener) {
 		this.mClickListener = listener;
@@ -349,6 +357,7 @@ public class FloatLayout extends FrameLayout {
 
 
 	public void startTimerCount() {
+		cancelTimerCount();
 		isCancel = false;
 		timer = new Timer();
 		timerTask = new TimerTask() {

@@ -157,6 +157,7 @@ public class FloatManager {
             return;
         }
         if (floatLayout != null) {
+            dismissPopupWindow();
             floatLayout.cancelTimerCount();
             windowManager.removeView(floatLayout);
         }
@@ -197,6 +198,9 @@ public class FloatManager {
                 popupView = View.inflate(context, XResourceUtil.getLayoutId(context, "sp_float_popup_window_left"), null);
             }
             initView();
+            if (popupWindow != null) {
+                popupWindow.dismiss();
+            }
             popupWindow = new PopupWindow(popupView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
             popupWindow.setTouchable(true);
             popupWindow.setClippingEnabled(false);

@@ -71,6 +71,7 @@ public class FloatView extends ImageView {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case KEEP_TO_SIDE:// 一段时间未触摸后恢复图标，并开始隐藏计时
+                    isHide = false;
                     if (isNew) {
                         setShowNewPoint();
                     } else {
@@ -225,6 +226,7 @@ public class FloatView extends ImageView {
                 isMove = false;
                 mTouchX = event.getX();
                 mTouchY = event.getY();
+                isHide = false;
                 cancelTimerCount();
                 cancelSecondTimerCount();
                 break;
@@ -253,7 +255,7 @@ public class FloatView extends ImageView {
                         x = 0;
                         isRight = false;
                     } else {
-                        xStart = x;
+                        xStart = x - mTouchX;
                         x = screenWidth + mTouchX + image.getWidth();
                         isRight = true;
                     }

@@ -26,7 +26,7 @@ public class PayErrorDialog extends Dialog {
 		setContentView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 	}
 	public PayErrorDialog(Context context, int theme) {
-		super(context, XResourceUtil.getStyleId(context, "sp_edit_dialog"));
+		super(context, theme);
 		View inflate = LayoutInflater.from(context).inflate(XResourceUtil.getLayoutId(getContext(), "select_confirm_dialog"), null);
 		LinearLayout layout = (LinearLayout) inflate.findViewById(XResourceUtil.getId(getContext(), "dialog_view"));
 		mTipText = (TextView) inflate.findViewById(XResourceUtil.getId(getContext(),"tip_text"));

@@ -46,6 +46,7 @@ import com.ss.android.common.lib.EventUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.regex.Pattern;
@@ -482,7 +483,7 @@ public class SPRegister extends BaseDialog{
                 params.put("game_id", mGameParams.getGameId() == null ? "" : mGameParams.getGameId());
             }
 
-            OkHttp.getInstance(getContext()).get(Constant.REGISTER, params, new OKHttpCallback<LoginResponse>() {
+            OkHttp.getInstance(getContext()).post(Constant.REGISTER, params, new OKHttpCallback<LoginResponse>() {
                 @Override
                 public void onSuccess(String info, final LoginResponse obj) {
                     boolean isSucc = false;
@@ -628,6 +629,11 @@ public class SPRegister extends BaseDialog{
         }
 
         boolean b = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        try {
+            fos.close();
+        } catch (IOException e) {
+            b = false;
+        }
         if (b) {
             showToast("注册成功！帐号信息截图已保存到相册中，帐号丢失可以查看截图找回，请妥善保管!");
         } else {

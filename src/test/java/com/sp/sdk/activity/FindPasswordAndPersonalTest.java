@@ -244,6 +244,19 @@ public class FindPasswordAndPersonalTest {
         assertEquals("newpw3", CommonUtil.getLoginAccount("t5_mp").getPassword());
     }
 
+    @Test
+    public void modifyPasswordWithoutSavedAccountAsksServer() throws Exception {
+        main = AccountScreensTest.start();
+        login("t5_mpn", "pass123");
+        SPGameSDK.defaultSDK().setUsername("t5_unsaved"); // 本机没有保存该账号
+        click(open(PersonalActivity.class, null), "modifypwd");
+        Dialog d = ShadowDialog.getLatestDialog();
+        fill(d, "et_modifypwd_newpassword", "newpw5", "et_modifypwd_repeatpassword", "newpw5");
+        click(d, "btn_modifypwd_modify");
+        waitToast("原密码错误");
+        assertTrue(d.isShowing());
+    }
+
     // ---- 9 CommonWebView ----
     private CommonWebView web(String title, String url, String js) {
         return open(CommonWebView.class, new Intent(app, CommonWebView.class).putExtra(CommonWebView.TITLE_TEXT_TAG, title)

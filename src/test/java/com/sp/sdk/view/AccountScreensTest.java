@@ -42,7 +42,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -267,6 +274,36 @@ public class AccountScreensTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof SPLogin && !reg.isShowing());
     }
 
+    @Test
+    public void registerSendsPasswordInBodyNotUrl() throws Exception {
+        main = start();
+        List<String> queries = new ArrayList<>();
+        Field f = SPServerStub.class.getDeclaredField("server");
+        Method handle = SPServerStub.class.getDeclaredMethod("handle", HttpExchange.class);
+        f.setAccessible(true);
+        handle.setAccessible(true);
+        HttpServer server = (HttpServer) f.get(null);
+        server.createContext("/user/register", ex -> {
+            queries.add(String.valueOf(ex.getRequestURI().getRawQuery()));
+            try {
+                handle.invoke(null, ex);
+            } catch (ReflectiveOperationException e) {
+                throw new IOException(e);
+            }
+        });
+        try {
+            click(openLogin(results), "txt_register");
+            Dialog reg = ShadowDialog.getLatestDialog();
+            fill(reg, "et_register_username", "t5_body", "et_register_password", "pass123");
+            click(reg, "btn_register_register");
+            until(() -> !results.isEmpty());
+        } finally {
+            server.removeContext("/user/register");
+        }
+        assertEquals("pass123", SPServerStub.password("t5_body"));
+        assertFalse(queries.get(0), queries.get(0).contains("pass123"));
+    }
+
     // ---- 3 实名认证 ----
     @Test
     public void idCardCheckGatesLoginAndRegister() throws Exception {
@@ -372,6 +409,29 @@ public class AccountScreensTest {
         assertEquals("copyCard", i.getStringExtra(CommonWebView.JAVASCRIPT_INTERFACE_TAG));
         menu(ball, "ll_float_setting");
         assertEquals(Constant.SPECIAL_KEFU_URL, url(started()));
+    }
+
+    @Test
+    public void floatBallShowsAgainAfterHidingAndPauseStopsSnap() throws Exception {
+        main = start();
+        FloatView view = new FloatView(main.get(), new WindowManager.LayoutParams(), main.get().getWindowManager());
+        until(view::isHide); // 未触摸一段时间后半隐藏
+        tap(view);
+        assertFalse(view.isHide());
+
+        login("t5_snap", "pass123");
+        until(() -> windows("ll_float_main_btn").size() == 1);
+        FloatLayout ball = (FloatLayout) windows("ll_float_main_btn").get(0);
+        until(ball::isHide);
+        touch(ball, MotionEvent.ACTION_DOWN, 10, 10);
+        assertFalse(ball.isHide());
+        touch(ball, MotionEvent.ACTION_MOVE, 100, 50);
+        touch(ball, MotionEvent.ACTION_UP, 300, 50);
+        main.pause(); // 贴边动画未完时游戏退到后台, 悬浮球移除
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(windows("ll_float_main_btn").isEmpty());
+        main.resume();
+        assertEquals(1, windows("ll_float_main_btn").size());
     }
 
     private static void touch(View view, int action, float x, float y) {

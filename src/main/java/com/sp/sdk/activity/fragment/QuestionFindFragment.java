@@ -1,5 +1,6 @@
 package com.sp.sdk.activity.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -112,7 +113,7 @@ public class QuestionFindFragment extends BaseFragment {
         final String newPassword = mEtNewPassword.getText().toString().trim();
         String question = mTxtQuestion.getText().toString().trim();
         String answer = mEtAnswer.getText().toString().trim();
-        if (TextUtils.isEmpty(this.question) && TextUtils.isEmpty(answer)) {
+        if (TextUtils.isEmpty(this.question) || TextUtils.isEmpty(answer)) {
             CommonUtil.showMessage(getActivity(), "请选择一个问题");
             return;
         }
@@ -127,25 +128,26 @@ public class QuestionFindFragment extends BaseFragment {
         params.put("question", question);
         params.put("answer", answer);
         params.put("return_json", "1");
+        final Activity activity = getActivity();
         OkHttp.getInstance(getActivity()).post(Constant.FIND_PASSWORD, params, new OKHttpCallback<Response>() {
             @Override
             public void onSuccess(String response, Response result) {
                 if (result.getStatus().equals("0")) {
-                    CommonUtil.saveLoginAccount(getActivity(), mUserName, newPassword);
+                    CommonUtil.saveLoginAccount(activity, mUserName, newPassword);
                     //账号密码修改成功 发送广播到登录页面 更新帐号密码
                     Intent intent = new Intent("com.cs.csgamesdk.modifypasswordreceiver");
                     intent.putExtra("userName", mUserName);
                     intent.putExtra("password", newPassword);
-                    intent.setPackage(getActivity().getPackageName());
-                    getActivity().sendBroadcast(intent);
-                    getActivity().finish();
+                    intent.setPackage(activity.getPackageName());
+                    activity.sendBroadcast(intent);
+                    activity.finish();
                 }
-                CommonUtil.showMessage(getActivity(), result.getMsg());
+                CommonUtil.showMessage(activity, result.getMsg());
             }
 
             @Override
             public void onFailure(Exception e) {
-                CommonUtil.showMessage(getActivity(), e.getMessage());
+                CommonUtil.showMessage(activity, e.getMessage());
             }
         });
     }
