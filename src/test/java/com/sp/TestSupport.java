@@ -3,6 +3,7 @@ package com.sp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.QueuedWork;
 import android.content.res.AssetManager;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
@@ -15,6 +16,7 @@ import com.sp.stub.SPServerStub;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,6 +59,19 @@ public final class TestSupport {
             Thread.sleep(20);
         }
         return true;
+    }
+
+    /**
+     * 每个测试结束时调用: 等后台 Looper (X5 的 TbsHandlerThread 等) 做完手头的消息, 再写完挂起的 SharedPreferences.
+     * Robolectric 在测试之间清空这些队列; 丢掉的写盘让 X5 线程一直持有它的下载配置锁, 下一个测试的应用启动就卡住
+     */
+    public static void finishBackgroundWork() {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper != Looper.getMainLooper()) {
+                shadowOf(looper).idle();
+            }
+        }
+        QueuedWork.waitToFinish();
     }
 
     /** SPGameController 读入的 plugin_config.properties，测试用来切换 SDK_CHANNEL 等开关 */

@@ -65,6 +65,7 @@ public class MainActivityTest {
             TestSupport.config().put("SDK_CHANNEL", "0");
             controller.pause().stop().destroy();
         }
+        TestSupport.finishBackgroundWork();
     }
 
     /** 启动并等到游戏页加载 */

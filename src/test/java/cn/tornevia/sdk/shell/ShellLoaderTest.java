@@ -12,6 +12,7 @@ import cn.tornevia.sdk.shell.d.StorageUtils;
 
 import com.sp.TestSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import java.security.MessageDigest;
 @RunWith(RobolectricTestRunner.class)
 public class ShellLoaderTest {
     private static final byte[] PLUGIN = "plugin-bytes-v1".getBytes();
+
+    @After
+    public void after() {
+        TestSupport.finishBackgroundWork();
+    }
 
     /** 只为调用受保护的方法 */
     static class Loader extends BaseSdkLoader {

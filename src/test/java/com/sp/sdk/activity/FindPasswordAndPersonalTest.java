@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
+import com.sp.TestSupport;
 import com.sp.channel.activity.CommonWebView;
 import com.sp.channel.master.Constant;
 import com.sp.channel.present.JSMethod;
@@ -56,6 +57,7 @@ public class FindPasswordAndPersonalTest {
         if (main != null) {
             main.pause().stop().destroy();
         }
+        TestSupport.finishBackgroundWork();
     }
 
     private static View page(FindPasswordActivity f, Class<?> type) {

@@ -74,6 +74,7 @@ public class ChannelFlowTest {
         if (controller != null) {
             controller.pause().stop().destroy(); // 反注册 UC 事件接收器
         }
+        TestSupport.finishBackgroundWork();
     }
 
     /** 宿主方式启动, 设 SDK_CHANNEL, 等游戏页加载完 (MainActivity 已设好自己的监听) */

@@ -84,6 +84,7 @@ public class InnerControllerTest {
         ic.setForce(0);
         ic.setLogoutListener(null);
         http.stop(0);
+        TestSupport.finishBackgroundWork();
     }
 
     static byte[] pluginZip(String version) {

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
+import com.sp.TestSupport;
 import com.sp.sdk.entity.Account;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +19,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CommonUtilTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
+
+    @After
+    public void after() {
+        TestSupport.finishBackgroundWork();
+    }
 
     @Test
     public void formatBoundaries() {

@@ -68,6 +68,7 @@ public class AccountScreensTest {
         if (main != null) {
             main.pause().stop().destroy(); // 移除悬浮球与横幅
         }
+        TestSupport.finishBackgroundWork();
     }
 
     // ---- 共用 (FindPasswordAndPersonalTest 也用) ----
