@@ -38,6 +38,7 @@ import com.sp.sdk.activity.SPFindPasswordActivity;
 import com.sp.sdk.core.GameApplication;
 import com.sp.sdk.core.SPCallback;
 import com.sp.sdk.core.SPGameSDK;
+import com.sp.sdk.core.SPSDKStatusCode;
 import com.sp.sdk.entity.Account;
 import com.sp.sdk.entity.GameParams;
 import com.sp.sdk.entity.LoginResponse;
@@ -166,7 +167,7 @@ public class SPLogin extends BaseDialog {
 			e.printStackTrace();
 		}
 		if (mCallback != null) {
-			mCallback.onFailure(8);
+			mCallback.onFailure(SPSDKStatusCode.CHANGE_LOGIN);
 		}
 		dismiss();
 	}
@@ -357,7 +358,7 @@ public class SPLogin extends BaseDialog {
 			XPreferenceUtil.savePreference(context, "timestamp", timestamp + "");
 			XPreferenceUtil.savePreference(context, "loginInfo", new Gson().toJson(loginResponse));
 
-			mCallback.onSuccess(1, loginResponse);
+			mCallback.onSuccess(SPSDKStatusCode.SUCCESS, loginResponse);
 		}
 
 		Account loginAccount = CommonUtil.getLoginAccount(loginResponse.getData().getUsername());
@@ -624,7 +625,7 @@ public class SPLogin extends BaseDialog {
 	@Override
 	public void onBackPressed() {
 		if (mCallback != null) {
-			mCallback.onFailure(202);
+			mCallback.onFailure(SPSDKStatusCode.LOGINBACK);
 		}
 		super.onBackPressed();
 	}

@@ -35,6 +35,7 @@ import com.sp.channel.utils.XResourceUtil;
 import com.sp.sdk.core.GameApplication;
 import com.sp.sdk.core.SPCallback;
 import com.sp.sdk.core.SPGameSDK;
+import com.sp.sdk.core.SPSDKStatusCode;
 import com.sp.sdk.entity.Account;
 import com.sp.sdk.entity.GameParams;
 import com.sp.sdk.entity.LoginResponse;
@@ -568,7 +569,7 @@ public class SPRegister extends BaseDialog{
             XPreferenceUtil.savePreference(getContext(), "token", mToken);
             XPreferenceUtil.savePreference(getContext(), "timestamp", mTimestamp + "");
             XPreferenceUtil.savePreference(getContext(), "loginInfo", new Gson().toJson(obj));
-            mCallback.onSuccess(1, obj);
+            mCallback.onSuccess(SPSDKStatusCode.SUCCESS, obj);
         }
         SPGameSDK.defaultSDK().startScrollText();
         dismiss();
