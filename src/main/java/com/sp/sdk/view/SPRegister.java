@@ -78,10 +78,10 @@ public class SPRegister extends BaseDialog{
         super(context, 1.0F);
     }
 
-    public SPRegister(Context context, int hasAutoPassword) {
+    public SPRegister(Context context, int intoType) {
         super(context, 1.0F);
-        mIntoType = hasAutoPassword;
-        if (hasAutoPassword == 1) {
+        mIntoType = intoType;
+        if (intoType == 1) {
             autoGenerateAcc = true;
         }
     }
@@ -112,7 +112,7 @@ public class SPRegister extends BaseDialog{
     @Override
     protected void processLogic() {
         mHandler = new Handler(){
-            private LoginResponse obj;
+            private LoginResponse loginResponse;
             private String password;
             private String username;
 
@@ -121,7 +121,7 @@ public class SPRegister extends BaseDialog{
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case ID_VERIFY:
-                        obj = (LoginResponse) msg.obj;
+                        loginResponse = (LoginResponse) msg.obj;
                         password = msg.getData().getString("password");
                         username = msg.getData().getString("username");
                         // 实名认证
@@ -129,13 +129,13 @@ public class SPRegister extends BaseDialog{
                             @Override
                             public void onFinish(int result, String msg) {
                                 if (result == 1) {
-                                    registerComplete(obj,password,username);
+                                    registerComplete(loginResponse,password,username);
                                 } else {
                                     Toast.makeText(getContext(),msg, Toast.LENGTH_SHORT).show();
                                     if (mIntoType == 1) {
-                                        CommonUtil.saveLoginAccount(getContext(), obj.getData().getUsername(), "*******");
+                                        CommonUtil.saveLoginAccount(getContext(), loginResponse.getData().getUsername(), "*******");
                                     } else {
-                                        CommonUtil.saveLoginAccount(getContext(), obj.getData().getUsername(), password);
+                                        CommonUtil.saveLoginAccount(getContext(), loginResponse.getData().getUsername(), password);
                                         saveAccountPic(username);
                                         backLogin(false, null);
                                     }
@@ -157,8 +157,8 @@ public class SPRegister extends BaseDialog{
             String imei = XDeviceManager.getInstance().getImei(getContext(), "");
             if (TextUtils.isEmpty(imei)) {
                 // 账号(随机) 密码(随机)
-                double random8 = Math.random();
-                int uid = (int) (random8 * 1000000000);
+                double uidRandom = Math.random();
+                int uid = (int) (uidRandom * 1000000000);
                 mEtUserName.setText(uid + "");
 
                 double pwdRandom = Math.random();
@@ -303,7 +303,7 @@ public class SPRegister extends BaseDialog{
 
     private void register() {
         final String userName = mEtUserName.getText().toString().trim();
-        String replace = userName.replace("fuck", "****")
+        String filteredUserName = userName.replace("fuck", "****")
                 .replace("AIDS", "****")
                 .replace("aids", "****")
                 .replace("Aids", "****")
@@ -441,8 +441,8 @@ public class SPRegister extends BaseDialog{
                 .replace("j8", "**")
                 .replace("NPC", "***");
 
-        System.out.println(replace);
-        mEtUserName.setText(replace);
+        System.out.println(filteredUserName);
+        mEtUserName.setText(filteredUserName);
         final String password = mEtPassword.getText().toString().trim();
 
         String imei = XDeviceManager.getInstance().getImei(getContext());
@@ -450,12 +450,12 @@ public class SPRegister extends BaseDialog{
         String os_version = "Android " + Build.VERSION.RELEASE;
         String network = XNetworkUtil.getNetworkType(getContext());
         String refer = SPGameSDK.defaultSDK().getGameParams().getReferer();
-        String andid = SPGameSDK.defaultSDK().getGameParams().getAd_param();
+        String adParam = SPGameSDK.defaultSDK().getGameParams().getAd_param();
         String appId = SDKManager.getMetaValues(getContext(), "app_id");
 
-        if (CommonUtil.checkFormat(getContext(), replace, password)) {
+        if (CommonUtil.checkFormat(getContext(), filteredUserName, password)) {
             OkHttpParams params = new OkHttpParams();
-            params.put("username", replace);
+            params.put("username", filteredUserName);
             params.put("password", password);
             params.put("game_id", SPGameSDK.defaultSDK().getGameParams().getGameId());
             params.put("return_json", "1");
@@ -467,7 +467,7 @@ public class SPRegister extends BaseDialog{
             params.put("device_os", os_version);
             params.put("device_network", network);
             params.put("referer_ex", refer);
-            params.put("ad_param", andid);
+            params.put("ad_param", adParam);
             params.put("app_id", appId);
 
             if (mGameParams != null) {
@@ -558,16 +558,16 @@ public class SPRegister extends BaseDialog{
         }
         if (mCallback != null) {
             String sessionId = obj.getSession_id();
-            String mToken = obj.getToken();
-            long mTimestamp = obj.getTimestamp();
+            String token = obj.getToken();
+            long timestamp = obj.getTimestamp();
             obj.setSession_id(sessionId);
             SPGameSDK.defaultSDK().setUsername(obj.getData().getUsername());
             SPGameSDK.defaultSDK().setSessionId(sessionId);
             obj.setUsername(obj.getData().getUsername());
 
             XPreferenceUtil.savePreference(getContext(), "sessionId", sessionId);
-            XPreferenceUtil.savePreference(getContext(), "token", mToken);
-            XPreferenceUtil.savePreference(getContext(), "timestamp", mTimestamp + "");
+            XPreferenceUtil.savePreference(getContext(), "token", token);
+            XPreferenceUtil.savePreference(getContext(), "timestamp", timestamp + "");
             XPreferenceUtil.savePreference(getContext(), "loginInfo", new Gson().toJson(obj));
             mCallback.onSuccess(SPSDKStatusCode.SUCCESS, obj);
         }
@@ -600,7 +600,7 @@ public class SPRegister extends BaseDialog{
         String picPath = null;
         SimpleDateFormat fileDate = new SimpleDateFormat("yyyyMMddHHmmss");
         Date now = new Date(System.currentTimeMillis());
-        String noWFileDate = fileDate.format(now);
+        String nowFileDate = fileDate.format(now);
 
         File folder = new File(FileUtils.IMG_FILE_PATH);
         if(!folder.exists()) {
@@ -608,9 +608,9 @@ public class SPRegister extends BaseDialog{
         }
 
         if (folder.exists()) {
-            picPath = FileUtils.IMG_FILE_PATH  + "/sp_" + account+ "_" + noWFileDate + ".png";
+            picPath = FileUtils.IMG_FILE_PATH  + "/sp_" + account+ "_" + nowFileDate + ".png";
         } else {//文件夹创建失败,保存到外部存储根目录
-            picPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/sp_" + account + "_" + noWFileDate + ".png";
+            picPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/sp_" + account + "_" + nowFileDate + ".png";
         }
 
         //获取bitmap
@@ -629,13 +629,13 @@ public class SPRegister extends BaseDialog{
             return;
         }
 
-        boolean b = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        boolean saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         try {
             fos.close();
         } catch (IOException e) {
-            b = false;
+            saved = false;
         }
-        if (b) {
+        if (saved) {
             showToast("注册成功！帐号信息截图已保存到相册中，帐号丢失可以查看截图找回，请妥善保管!");
         } else {
             showToast("保存失败！请在设置里面检查是否允许本游戏获取存储权限!");
