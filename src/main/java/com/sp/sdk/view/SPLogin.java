@@ -149,19 +149,19 @@ public class SPLogin extends BaseDialog {
 	 */
 	private void changeLogin() {
 		String path = FileUtils.BASE_FILE_PATH + "/sp_" + mGameParams.getGameId() + "_login_sys.json";
-		JSONObject sdkobj = null;
+		JSONObject loginSys = null;
 		try {
 			if (FileUtils.exists(path)) {
-				String sdk = FileUtils.readFile(path);
+				String json = FileUtils.readFile(path);
 				FileUtils.deleteFile(path);
-				sdkobj = new JSONObject(sdk);
-				sdkobj.put("status", 0);
+				loginSys = new JSONObject(json);
+				loginSys.put("status", 0);
 			} else {
-				sdkobj = new JSONObject();
-				sdkobj.put("status", 0);
-				sdkobj.put("game_id", mGameParams.getGameId());
+				loginSys = new JSONObject();
+				loginSys.put("status", 0);
+				loginSys.put("game_id", mGameParams.getGameId());
 			}
-			FileUtils.writeFile(path, sdkobj.toString());
+			FileUtils.writeFile(path, loginSys.toString());
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -220,11 +220,11 @@ public class SPLogin extends BaseDialog {
 	 * 打开忘记密码界面
 	 */
 	private void accessForgetPassword() {
-		String usretName = mEtUserName.getText().toString().trim();
+		String userName = mEtUserName.getText().toString().trim();
 
 		Intent intent = new Intent();
 		intent.setClass(getContext(), SPFindPasswordActivity.class);
-		intent.putExtra("username", usretName);
+		intent.putExtra("username", userName);
 		getContext().startActivity(intent);
 	}
 
@@ -310,10 +310,10 @@ public class SPLogin extends BaseDialog {
 						Account account = CommonUtil.getLoginAccount(loginResponse.getData().getUsername());
 						if ("1".equals(idVerify)) {
 							if (account == null || !"1".equals(account.getType())) {
-								Message obtain = new Message();
-								obtain.what = 101;
-								obtain.obj = loginResponse;
-								mHandler.sendMessage(obtain);
+								Message msg = new Message();
+								msg.what = 101;
+								msg.obj = loginResponse;
+								mHandler.sendMessage(msg);
 							} else {
 								loginComplete(loginResponse);
 							}
@@ -321,19 +321,19 @@ public class SPLogin extends BaseDialog {
 							loginComplete(loginResponse);
 						}
 					} else {
-						Message obtain = new Message();
-						obtain.what = 404;
-						obtain.obj = loginResponse.getMsg();
-						mHandler.sendMessage(obtain);
+						Message msg = new Message();
+						msg.what = 404;
+						msg.obj = loginResponse.getMsg();
+						mHandler.sendMessage(msg);
 					}
 				}
 
 				@Override
 				public void onFailure(Exception e) {
-					Message obtain = new Message();
-					obtain.what = 404;
-					obtain.obj = e.getMessage();
-					mHandler.sendMessage(obtain);
+					Message msg = new Message();
+					msg.what = 404;
+					msg.obj = e.getMessage();
+					mHandler.sendMessage(msg);
 					eventUpload("");
 				}
 			});
@@ -597,16 +597,16 @@ public class SPLogin extends BaseDialog {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		registerBindPhoneReceiver();
+		registerModifyPasswordReceiver();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		unRegisterBindPhoneReceiver();
+		unregisterModifyPasswordReceiver();
 	}
 
-	private void registerBindPhoneReceiver() {
+	private void registerModifyPasswordReceiver() {
 		if (modifyPasswordReceiver == null) {
 			modifyPasswordReceiver = new ModifyPasswordReceiver();
 			IntentFilter intentFilter = new IntentFilter();
@@ -615,7 +615,7 @@ public class SPLogin extends BaseDialog {
 		}
 	}
 
-	private void unRegisterBindPhoneReceiver() {
+	private void unregisterModifyPasswordReceiver() {
 		if (modifyPasswordReceiver != null) {
 			getContext().unregisterReceiver(modifyPasswordReceiver);
 			modifyPasswordReceiver = null;
