@@ -262,7 +262,7 @@ public class FloatLayout extends FrameLayout {
 					isMove = false;
 					if (rawX <= half) {
 						xStart = rawX - mTouchX;
-						rawX = (float) 0;
+						rawX = 0;
 						isRight = false;
 					} else {
 						xStart = rawX;
@@ -284,7 +284,7 @@ public class FloatLayout extends FrameLayout {
 
 
 				}
-				mTouchX = mTouchY = (float) 0;
+				mTouchX = mTouchY = 0;
 				break;
 		}
 		return true;

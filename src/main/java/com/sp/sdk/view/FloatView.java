@@ -56,7 +56,7 @@ public class FloatView extends ImageView {
     private final static int MOVE_SLOWLY = 2;
     private final static int HAVENEW = 3;
     private final static int FREQUENCY = 16;  // 悬浮球每次移动的间隔（毫秒）
-    private int j;// 已移动的次数
+    private int moveStep;// 已移动的次数
     private int step;
     private int statusBarHeight;
     private int screenWidth;
@@ -100,15 +100,15 @@ public class FloatView extends ImageView {
 
                     break;
                 case MOVE_SLOWLY:
-                    if (j == count + 1) {
+                    if (moveStep == stepCount + 1) {
                         canClick = true;
                     }
-                    count = (int) (step * 2 * Math.abs(distance) / screenWidth);
+                    stepCount = (int) (step * 2 * Math.abs(distance) / screenWidth);
 
-                    if (j <= count) {
-                        windowManagerParams.x = (int) (xStart - (j * distance / count));
+                    if (moveStep <= stepCount) {
+                        windowManagerParams.x = (int) (xStart - (moveStep * distance / stepCount));
                         windowManager.updateViewLayout(image, windowManagerParams);
-                        j++;
+                        moveStep++;
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -125,7 +125,7 @@ public class FloatView extends ImageView {
             }
         }
     };
-    private int count;
+    private int stepCount;
     private boolean isUp;
 
     public FloatView(Context context,
@@ -218,7 +218,7 @@ public class FloatView extends ImageView {
     public boolean onTouchEvent(MotionEvent event) {
         isTouch = true;
         isUp = false;
-        xStart = 0l;
+        xStart = 0;
         x = event.getRawX();
         y = event.getRawY();
         switch (event.getAction()) {
@@ -245,7 +245,7 @@ public class FloatView extends ImageView {
                 break;
             case MotionEvent.ACTION_UP:
                 isTouch = false;
-                float halfWidth = (float) (screenWidth / 2);
+                float halfWidth = screenWidth / 2;
                 if (isMove) {
                     isUp = true;
                     mX = mTouchX;
@@ -299,7 +299,7 @@ public class FloatView extends ImageView {
         if (isUp) {
             canClick = false;
             distance = xStart - x;
-            j = 0;
+            moveStep = 0;
             windowManagerParams.y = (int) (y - mTouchY);
             handler.postDelayed(new Runnable() {
                 @Override
