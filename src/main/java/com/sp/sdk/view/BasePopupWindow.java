@@ -19,18 +19,18 @@ public abstract class BasePopupWindow extends PopupWindow implements OnClickList
 	/**
 	 * 初始化弹出窗口
 	 */
-	public BasePopupWindow(Context context, int direction, int theme) {
+	public BasePopupWindow(Context context, int direction, int width) {
 		super(context);
 		mDirection = direction;
-		init(context, theme);
+		init(context, width);
 	}
 
-	public BasePopupWindow(Context context, int theme) {
+	public BasePopupWindow(Context context, int width) {
 		super(context);
-		init(context, theme);
+		init(context, width);
 	}
 
-	private void init(Context context, int theme) {
+	private void init(Context context, int width) {
 		mContext = context;
 		// 设置可以获得焦点
 		setFocusable(true);
@@ -44,7 +44,7 @@ public abstract class BasePopupWindow extends PopupWindow implements OnClickList
 		// 加载布局
 		loadViewLayout();
 		// 设置宽、高
-		setWidth(theme);
+		setWidth(width);
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		// 查找控件

@@ -24,8 +24,8 @@ public class MultiAccountPopupWindow extends BasePopupWindow {
 		mItemClickListener =  itemClickListener;
 	}
 
-	public MultiAccountPopupWindow(Context context, int resId) {
-		super(context, resId);
+	public MultiAccountPopupWindow(Context context, int width) {
+		super(context, width);
 	}
 
 	@Override
