@@ -22,7 +22,7 @@ public class SPQuestionDialog extends CSDialog {
 	private RelativeLayout rly_question8;
 	private RelativeLayout rly_question9;
 
-	private CSDialog.OnDialogListener DialogListener;
+	private CSDialog.OnDialogListener mDialogListener;
 
 	/**
 	 * @param context
@@ -31,7 +31,7 @@ public class SPQuestionDialog extends CSDialog {
 	public SPQuestionDialog(Context context,
 			CSDialog.OnDialogListener dialogListener) {
 		super(context, 1.0F);
-		this.DialogListener = dialogListener;
+		this.mDialogListener = dialogListener;
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class SPQuestionDialog extends CSDialog {
 		} else if (v.getId() == XResourceUtil.getId(getContext(), "lly_question9")) {
 			dismiss();
 		}
-		DialogListener.onImageClick(v);
+		mDialogListener.onImageClick(v);
 	}
 
 	@Override
