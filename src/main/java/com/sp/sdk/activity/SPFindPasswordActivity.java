@@ -10,15 +10,15 @@ import com.sp.channel.utils.XResourceUtil;
 
 public class SPFindPasswordActivity extends BaseActivity{
 	
-	private ImageView mfindpwd;
-	private ImageView mfindacc;
+	private ImageView mImgFindPwd;
+	private ImageView mImgFindAcc;
 	private ImageView mImgBack;
 	private TextView mTitleTextFindPw;
 	private String mUserName;
 	@Override
 	protected void findViewById() {
-		mfindpwd = (ImageView) findViewById(XResourceUtil.getId(SPFindPasswordActivity.this, "im_forget_password"));
-		mfindacc = (ImageView) findViewById(XResourceUtil.getId(SPFindPasswordActivity.this, "im_forget_name"));
+		mImgFindPwd = (ImageView) findViewById(XResourceUtil.getId(SPFindPasswordActivity.this, "im_forget_password"));
+		mImgFindAcc = (ImageView) findViewById(XResourceUtil.getId(SPFindPasswordActivity.this, "im_forget_name"));
 		mImgBack = (ImageView) findViewById(XResourceUtil.getId(SPFindPasswordActivity.this, "img_findpwd_back"));
 		mTitleTextFindPw = (TextView) findViewById(XResourceUtil.getId(SPFindPasswordActivity.this, "title_text_find_pw"));
 	}
@@ -48,26 +48,26 @@ public class SPFindPasswordActivity extends BaseActivity{
 
 	@Override
 	protected void setListener() {
-		mfindacc.setOnClickListener(this);
-		mfindpwd.setOnClickListener(this);
+		mImgFindAcc.setOnClickListener(this);
+		mImgFindPwd.setOnClickListener(this);
 		mImgBack.setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == XResourceUtil.getId(SPFindPasswordActivity.this, "im_forget_password")) {
-			ForgetPassword();
+			forgetPassword();
 		} else if (v.getId() == XResourceUtil.getId(SPFindPasswordActivity.this, "im_forget_name")) {
-			ForgetAccess();
+			forgetAccount();
 		} else if (v.getId() ==  XResourceUtil.getId(SPFindPasswordActivity.this, "img_findpwd_back")) {
 			finish();
 		}
 	}
-	private void ForgetAccess() {
+	private void forgetAccount() {
 		startActivity(new Intent(SPFindPasswordActivity.this, AccountFindActivity.class));
 	}
 	
-	private void ForgetPassword() {
+	private void forgetPassword() {
 		Intent msgIntent = new Intent(SPFindPasswordActivity.this, FindPasswordActivity.class);
 		msgIntent.putExtra("userName", mUserName);
 		msgIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
