@@ -50,10 +50,10 @@ public class ModifyPasswordDialog extends BaseDialog {
 	}
 
 	private void modifyPassword() {
-		String newPassword = mEtNewPassword.getText().toString().toString()
+		String newPassword = mEtNewPassword.getText().toString()
 				.trim();
 		String repeatPassword = mEtRepeatPassword.getText().toString()
-				.toString().trim();
+				.trim();
 
 		// 当前账号的密码
 		String password = mLastLoginAccount != null ? mLastLoginAccount.getPassword() : null;
