@@ -246,8 +246,8 @@ public class PersonalActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Exception e1) {
-                        CommonUtil.showMessage(PersonalActivity.this, e1.getMessage());
+                    public void onFailure(Exception e) {
+                        CommonUtil.showMessage(PersonalActivity.this, e.getMessage());
                     }
                 });
     }
