@@ -156,13 +156,13 @@ public class FloatLayout extends FrameLayout {
 		windowManagerParams.y = (int) mPreferenceManager.getFloatY();
 		windowManagerParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		windowManagerParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-		animleft = AnimationUtils
+		animLeft = AnimationUtils
 				.loadAnimation(context, XResourceUtil.getAnimId(context, "sp_widget_half_left"));
-		animreleft = AnimationUtils
+		animReLeft = AnimationUtils
 				.loadAnimation(context, XResourceUtil.getAnimId(context, "sp_widget_re_half_left"));
 		animRight = AnimationUtils
 				.loadAnimation(context, XResourceUtil.getAnimId(context, "sp_widget_half_right"));
-		animreRight = AnimationUtils
+		animReRight = AnimationUtils
 				.loadAnimation(context, XResourceUtil.getAnimId(context, "sp_widget_re_half_right"));
 		isRight = mPreferenceManager.isDisplayRight();
 		startTimerCount();
@@ -170,10 +170,10 @@ public class FloatLayout extends FrameLayout {
 
 	}
 
-	private Animation animleft;
+	private Animation animLeft;
 	private Animation animRight;
-	private Animation animreleft;
-	private Animation animreRight;
+	private Animation animReLeft;
+	private Animation animReRight;
 
 
 	public void setLeftRightResource() {
@@ -216,7 +216,7 @@ public class FloatLayout extends FrameLayout {
 	}
 
 	public void startReLeftAnimation() {
-		mainBtn.startAnimation(animreleft);
+		mainBtn.startAnimation(animReLeft);
 	}
 
 	@Override
@@ -229,7 +229,7 @@ public class FloatLayout extends FrameLayout {
 		if (isReAnim) {
 			isReAnim = false;
 			isHide = false;
-			mainBtn.startAnimation(animreleft);
+			mainBtn.startAnimation(animReLeft);
 		}
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
@@ -314,7 +314,7 @@ public class FloatLayout extends FrameLayout {
 						mainBtn.startAnimation(animRight);
 					} else {
 						isReAnim = true;
-						mainBtn.startAnimation(animleft);
+						mainBtn.startAnimation(animLeft);
 					}
 					break;
 				case MOVE_SLOWLY:
