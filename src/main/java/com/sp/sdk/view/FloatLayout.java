@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import com.sp.channel.utils.XPreferenceUtil;
 import com.sp.channel.utils.XResourceUtil;
 import com.sp.sdk.logic.NoDuplicateClickListener;
-import com.sp.sdk.utils.PreferebceManager;
+import com.sp.sdk.utils.PreferenceManager;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -81,7 +81,7 @@ public class FloatLayout extends FrameLayout {
 
 	private boolean canClick = true;
 
-	private PreferebceManager mPreferenceManager = null;
+	private PreferenceManager mPreferenceManager = null;
 
 	private void updateViewPosition() {
 		if (isUp) {
@@ -144,7 +144,7 @@ public class FloatLayout extends FrameLayout {
 		}
 		statusBarHeight = getStatusHeight(context);
 		screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-		mPreferenceManager = new PreferebceManager(context);
+		mPreferenceManager = new PreferenceManager(context);
 		windowManagerParams.type = WindowManager.LayoutParams.LAST_APPLICATION_WINDOW;
 		windowManagerParams.format = PixelFormat.RGBA_8888;
 		windowManagerParams.flags = windowManagerParams.flags

@@ -21,7 +21,7 @@ import com.sp.sdk.activity.PersonalActivity;
 import com.sp.sdk.core.SPGameSDK;
 import com.sp.sdk.logic.NoDuplicateClickListener;
 import com.sp.sdk.utils.ButtonUtil;
-import com.sp.sdk.utils.PreferebceManager;
+import com.sp.sdk.utils.PreferenceManager;
 
 /**
  * 悬浮窗管理类
@@ -50,7 +50,7 @@ public class FloatManager {
     FloatLayout floatLayout;
 
 
-    private PreferebceManager mPreferenceManager;
+    private PreferenceManager mPreferenceManager;
     private int postDelayedTime = 20;
     private boolean isOneClick = true;
     private String cText;
@@ -69,7 +69,7 @@ public class FloatManager {
 
     public FloatManager(Activity context) {
         this.context = context;
-        mPreferenceManager = new PreferebceManager(context);
+        mPreferenceManager = new PreferenceManager(context);
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
     }

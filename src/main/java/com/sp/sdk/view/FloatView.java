@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import com.sp.channel.utils.XPreferenceUtil;
 import com.sp.channel.utils.XResourceUtil;
 import com.sp.sdk.logic.NoDuplicateClickListener;
-import com.sp.sdk.utils.PreferebceManager;
+import com.sp.sdk.utils.PreferenceManager;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -63,7 +63,7 @@ public class FloatView extends ImageView {
     // 是否显示新提示点
     private boolean isNew;
     private boolean canClick = true;
-    private PreferebceManager mPreferenceManager = null;
+    private PreferenceManager mPreferenceManager = null;
     private NoDuplicateClickListener mClickListener;
 
     private Handler handler = new Handler(Looper.getMainLooper()) {
@@ -151,7 +151,7 @@ public class FloatView extends ImageView {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
 
-        mPreferenceManager = new PreferebceManager(context);
+        mPreferenceManager = new PreferenceManager(context);
         windowManagerParams.type = WindowManager.LayoutParams.LAST_APPLICATION_WINDOW;
         windowManagerParams.format = PixelFormat.RGBA_8888;
         windowManagerParams.flags = windowManagerParams.flags

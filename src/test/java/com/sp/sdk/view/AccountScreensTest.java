@@ -27,7 +27,7 @@ import com.sp.sdk.core.callback.SPLoginCallback;
 import com.sp.sdk.entity.Account;
 import com.sp.sdk.service.LoginResponse;
 import com.sp.sdk.utils.CommonUtil;
-import com.sp.sdk.utils.PreferebceManager;
+import com.sp.sdk.utils.PreferenceManager;
 import com.sp.stub.SPServerStub;
 import com.tencent.smtt.sdk.WebView;
 
@@ -386,7 +386,7 @@ public class AccountScreensTest {
         touch(ball, MotionEvent.ACTION_DOWN, 10, 10);
         touch(ball, MotionEvent.ACTION_MOVE, 100, 50);
         touch(ball, MotionEvent.ACTION_UP, 300, 50);
-        PreferebceManager pm = new PreferebceManager(ball.getContext());
+        PreferenceManager pm = new PreferenceManager(ball.getContext());
         assertTrue(pm.isDisplayRight());
         assertEquals(40f, pm.getFloatY(), 0.1);
         int width = ball.getResources().getDisplayMetrics().widthPixels;

@@ -6,10 +6,10 @@ import android.content.SharedPreferences;
 /**
  * 悬浮球位置的保存
  */
-public class PreferebceManager {
+public class PreferenceManager {
     private final SharedPreferences mPreferences;
 
-    public PreferebceManager(Context context) {
+    public PreferenceManager(Context context) {
         mPreferences = context.getSharedPreferences("sp_float_view", Context.MODE_PRIVATE);
     }
 
