@@ -312,7 +312,7 @@ public class InnerController {
 	}
 	
 	/** 退出 */
-	public void destory() {
+	public void destroy() {
 		unBindService();
 	}
 

@@ -79,7 +79,7 @@ public class InnerControllerTest {
 
     @After
     public void tearDown() {
-        ic.destory();
+        ic.destroy();
         ic.setUpdatePath(null);
         ic.setForce(0);
         ic.setLogoutListener(null);
@@ -208,13 +208,13 @@ public class InnerControllerTest {
         assertNull(SPGameSDK.defaultSDK().getSessionId());
     }
 
-    /** job 4 (及 init 之前): destory 解绑后四个调用都不做事 */
+    /** job 4 (及 init 之前): destroy 解绑后四个调用都不做事 */
     @Test
-    public void destoryUnbindsAndLaterCallsDoNothing() throws Exception {
+    public void destroyUnbindsAndLaterCallsDoNothing() throws Exception {
         Activity a = game(true);
         init(a, 1);
         assertTrue(idleUntil(() -> initCode.get() == 1));
-        ic.destory();
+        ic.destroy();
         AtomicReference<Object> answer = new AtomicReference<>();
         ic.setLogoutListener(new SPLogoutCallback() {
             @Override
@@ -306,7 +306,7 @@ public class InnerControllerTest {
         assertFalse(a.isFinishing());
         assertEquals(150, SDKManagerUtils.getSDKVersion(a)); // 现有插件, 不下载也不覆盖
 
-        ic.destory();
+        ic.destroy();
         init(game(false), 1);
         click(newAlert(prompt), AlertDialog.BUTTON_POSITIVE);
         assertTrue(idleUntil(() -> initCode.get() == 1));
