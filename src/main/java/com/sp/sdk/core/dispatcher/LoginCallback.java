@@ -5,5 +5,5 @@ package com.sp.sdk.core.dispatcher;
  */
 public interface LoginCallback {
 
-    void onFinshed(String msg);
+    void onFinished(String msg);
 }
