@@ -187,7 +187,7 @@ public class FloatManager {
      */
     private NoDuplicateClickListener floatViewClick = new NoDuplicateClickListener() {
         @Override
-        public void onNoDulicateClick(View v) {
+        public void onNoDuplicateClick(View v) {
 
             floatLayout.setHideNewPoint();
             isRight = mPreferenceManager.isDisplayRight();
