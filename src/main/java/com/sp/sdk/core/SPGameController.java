@@ -98,11 +98,11 @@ public class SPGameController {
 
     private void initChannel() {
         Log.i(TAG, "start sp initChannel...");
-        if (!PermissionUtils.cheackPermissionAndRequest(mGameActivity, Manifest.permission.READ_PHONE_STATE,
+        if (!PermissionUtils.checkPermissionAndRequest(mGameActivity, Manifest.permission.READ_PHONE_STATE,
                 107)) {
             return;
         }
-        if (!PermissionUtils.cheackMorePermissionAndRequest(
+        if (!PermissionUtils.checkMorePermissionAndRequest(
                 mGameActivity,
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? new String[] {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -13,11 +13,11 @@ import java.util.List;
  */
 public class PermissionUtils {
 
-    public static boolean cheackPermissionAndRequest(Activity activity, String permission, int requestCode) {
-        return cheackMorePermissionAndRequest(activity, new String[] { permission }, requestCode);
+    public static boolean checkPermissionAndRequest(Activity activity, String permission, int requestCode) {
+        return checkMorePermissionAndRequest(activity, new String[] { permission }, requestCode);
     }
 
-    public static boolean cheackMorePermissionAndRequest(Activity activity, String[] permissions, int requestCode) {
+    public static boolean checkMorePermissionAndRequest(Activity activity, String[] permissions, int requestCode) {
         List<String> lack = new ArrayList<String>();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
