@@ -165,7 +165,7 @@ public class CommonUtil {
         return true;
     }
 
-    public static boolean checkModifyPassowrdFormat(Context context, String userName, String password, String password2) {
+    public static boolean checkModifyPasswordFormat(Context context, String userName, String password, String password2) {
         if (!isUserNameCorrect50(userName)) {
             showMessage(context, USER_MSG);
             return false;

@@ -38,8 +38,8 @@ public class CommonUtilTest {
         assertTrue(CommonUtil.checkFormat(ctx, "abcd", "123456"));
         // 找回密码的用户名可到 50 位
         String name30 = "a23456789012345678901234567890";
-        assertTrue(CommonUtil.checkModifyPassowrdFormat(ctx, name30, "123456", "123456"));
-        assertFalse(CommonUtil.checkModifyPassowrdFormat(ctx, name30 + name30, "123456", "123456"));
+        assertTrue(CommonUtil.checkModifyPasswordFormat(ctx, name30, "123456", "123456"));
+        assertFalse(CommonUtil.checkModifyPasswordFormat(ctx, name30 + name30, "123456", "123456"));
         assertEquals("用户名4-20位字母 数字 下划线", ShadowToast.getTextOfLatestToast());
     }
 
