@@ -153,24 +153,24 @@ public class CommonUtil {
         return true;
     }
 
-    public static boolean checkPasswordSameFormat(Context context, String password, String password2) {
+    public static boolean checkPasswordSameFormat(Context context, String password, String confirmPassword) {
         if (!isPasswordCorrect(password)) {
             showMessage(context, PWD_MSG);
             return false;
         }
-        if (!password.equals(password2)) {
+        if (!password.equals(confirmPassword)) {
             showMessage(context, "两次输入的密码不一致");
             return false;
         }
         return true;
     }
 
-    public static boolean checkModifyPasswordFormat(Context context, String userName, String password, String password2) {
+    public static boolean checkModifyPasswordFormat(Context context, String userName, String password, String confirmPassword) {
         if (!isUserNameCorrect50(userName)) {
             showMessage(context, USER_MSG);
             return false;
         }
-        return checkPasswordSameFormat(context, password, password2);
+        return checkPasswordSameFormat(context, password, confirmPassword);
     }
 
     public static void showMessage(Context context, String msg) {
