@@ -75,10 +75,10 @@ public class SPGameController {
     }
 
     @Deprecated
-    public void init(Activity mActivity, int screentOrientation, SPInitCallback mSPInitCallback) {
+    public void init(Activity mActivity, int screenOrientation, SPInitCallback mSPInitCallback) {
         this.mGameActivity = mActivity;
         this.mSPInitCallback = mSPInitCallback;
-        this.mScreenOrientation = screentOrientation;
+        this.mScreenOrientation = screenOrientation;
 
         Map<String, String> map = SDKManagerUtils.getAssetPropConfig(mActivity, "plugin_config.properties");
         mConfigParams = new ConfigParams(map);
@@ -90,7 +90,7 @@ public class SPGameController {
             Intent intent = new Intent();
             intent.setClass(mGameActivity, SplashActivity.class);
             intent.putExtra("splashImgName", "sp_splash_img");
-            intent.putExtra("orientation", screentOrientation);
+            intent.putExtra("orientation", screenOrientation);
             mGameActivity.startActivity(intent);
         }
         initChannel();
@@ -179,15 +179,15 @@ public class SPGameController {
                                         CommonUtil.getDaoSession().getAccountDao().insertOrReplaceInTx(accounts);
                                         ppLogin(callBack);
                                     } else {
-                                        LoginResponse response2 = new LoginResponse();
-                                        response2.setUsername(response.getUsername());
-                                        response2.setSession_id(response.getSession_id());
-                                        response2.setToken(response.getToken());
-                                        response2.setMoney(response.getMoney());
-                                        response2.setTimestamp(response.getTimestamp());
-                                        response2.setMsg(response.getMsg());
-                                        response2.setStatus(response.getStatus());
-                                        callBack.onResult(response2);
+                                        LoginResponse loginResponse = new LoginResponse();
+                                        loginResponse.setUsername(response.getUsername());
+                                        loginResponse.setSession_id(response.getSession_id());
+                                        loginResponse.setToken(response.getToken());
+                                        loginResponse.setMoney(response.getMoney());
+                                        loginResponse.setTimestamp(response.getTimestamp());
+                                        loginResponse.setMsg(response.getMsg());
+                                        loginResponse.setStatus(response.getStatus());
+                                        callBack.onResult(loginResponse);
                                     }
                                     if (response.getStatus() == 1) {
                                         Account loginAccount = CommonUtil.getLoginAccount(response.getUsername());
@@ -238,15 +238,15 @@ public class SPGameController {
                 SPGameSDK.defaultSDK().setUsername(response.getUsername());
                 SPMasterAPI.getInstance().setUsername(response.getUsername());
                 if (callBack != null) {
-                    LoginResponse response2 = new LoginResponse();
-                    response2.setStatus(1);
-                    response2.setMsg("登陆成功");
-                    response2.setMoney(0);
-                    response2.setSession_id(response.getSession_id());
-                    response2.setTimestamp(response.getTimestamp());
-                    response2.setToken(response.getToken());
-                    response2.setUsername(response.getUsername());
-                    callBack.onResult(response2);
+                    LoginResponse loginResponse = new LoginResponse();
+                    loginResponse.setStatus(1);
+                    loginResponse.setMsg("登陆成功");
+                    loginResponse.setMoney(0);
+                    loginResponse.setSession_id(response.getSession_id());
+                    loginResponse.setTimestamp(response.getTimestamp());
+                    loginResponse.setToken(response.getToken());
+                    loginResponse.setUsername(response.getUsername());
+                    callBack.onResult(loginResponse);
                     mGameActivity.runOnUiThread(new Runnable() {
 
                         public void run() {
@@ -287,15 +287,15 @@ public class SPGameController {
                                             CommonUtil.getDaoSession().getAccountDao().insertOrReplaceInTx(accounts);
                                             ppLogin(callBack);
                                         } else {
-                                            LoginResponse response2 = new LoginResponse();
-                                            response2.setUsername(response.getUsername());
-                                            response2.setSession_id(response.getSession_id());
-                                            response2.setToken(response.getToken());
-                                            response2.setMoney(response.getMoney());
-                                            response2.setTimestamp(response.getTimestamp());
-                                            response2.setMsg(response.getMsg());
-                                            response2.setStatus(response.getStatus());
-                                            callBack.onResult(response2);
+                                            LoginResponse loginResponse = new LoginResponse();
+                                            loginResponse.setUsername(response.getUsername());
+                                            loginResponse.setSession_id(response.getSession_id());
+                                            loginResponse.setToken(response.getToken());
+                                            loginResponse.setMoney(response.getMoney());
+                                            loginResponse.setTimestamp(response.getTimestamp());
+                                            loginResponse.setMsg(response.getMsg());
+                                            loginResponse.setStatus(response.getStatus());
+                                            callBack.onResult(loginResponse);
                                         }
                                         if (response.getStatus() == 1) {
                                             Account loginAccount = CommonUtil.getLoginAccount(response.getUsername());
@@ -508,10 +508,10 @@ public class SPGameController {
         SPChannelAPI.getInstance().onCreate(mActivity, savedInstanceState);
     }
 
-    public void onCreate(Activity mActivity, Bundle savedInstanceState, int screentOrientation,
+    public void onCreate(Activity mActivity, Bundle savedInstanceState, int screenOrientation,
             SPInitCallback mSPInitCallback) {
         Log.i(TAG, "start sp onCreate");
-        init(mActivity, screentOrientation, mSPInitCallback);
+        init(mActivity, screenOrientation, mSPInitCallback);
         SPChannelAPI.getInstance().onCreate(mActivity, savedInstanceState);
     }
 
