@@ -147,8 +147,8 @@ public class SPGameController {
                 callBack.onResult(response);
             }
         } else {
-            boolean sdk_channel = mConfigParams.getInt("SDK_CHANNEL") == 0;
-            if (sdk_channel) {// 平台登陆
+            boolean platformLogin = mConfigParams.getInt("SDK_CHANNEL") == 0;
+            if (platformLogin) {// 平台登陆
                 ppLogin(callBack);
             } else {
                 final List<Account> accounts = CommonUtil.getAllAccount();
