@@ -67,7 +67,7 @@ public class InnerController {
 	
 	private int force;
 	
-	private int mScreenorientation = ORIENTATION_VERTICAL;
+	private int mScreenOrientation = ORIENTATION_VERTICAL;
 	
 	private String initJson = "";
 	
@@ -84,7 +84,7 @@ public class InnerController {
 	   */
 	private static boolean isInit = false;
 	
-	private static ISPService SpService;
+	private static ISPService spService;
 	
 	public String getInitJson() {
 		return initJson;
@@ -149,13 +149,13 @@ public class InnerController {
 		return InnerControllerHolder.INSTANCE;
 	}
 
-	public void init(Activity gameMainActivity, int mScreenorientation,SPInitCallback callback) {
+	public void init(Activity gameMainActivity, int mScreenOrientation,SPInitCallback callback) {
 		this.gameMainActivity = gameMainActivity;
-		this.mScreenorientation = mScreenorientation;
+		this.mScreenOrientation = mScreenOrientation;
 		try {
 			this.initCallback = callback;
 			// 直接加载插件
-			executor.execute(new InitConfigRequestRunable());
+			executor.execute(new InitConfigRequestRunnable());
 		} catch (Throwable e) {
 			Log.i(TAG, "init exception...");
 			if(initCallback!=null){
@@ -168,7 +168,7 @@ public class InnerController {
 	/**
 	 * 1.调用插件，进行初始化配置
 	 */
-	private class InitConfigRequestRunable implements Runnable {
+	private class InitConfigRequestRunnable implements Runnable {
 
 		@Override
 		public void run() {
@@ -195,7 +195,7 @@ public class InnerController {
 				String gameAlias = assetPropConfig.get("game_alias");
 				String spChannel = assetPropConfig.get("sp_channel");
 				
-				String Device_imei = XDeviceManager.getInstance().getImei(gameMainActivity);
+				String deviceImei = XDeviceManager.getInstance().getImei(gameMainActivity);
 			
 				gp.setGameId(game_id);
 				
@@ -210,10 +210,10 @@ public class InnerController {
 				gp.setGame_alias(gameAlias);
 				gp.set_server("-1");
 				gp.setServer("-1");
-				gp.setDevice_imei(Device_imei);
-				gp.setScreenOrientation(mScreenorientation);
+				gp.setDevice_imei(deviceImei);
+				gp.setScreenOrientation(mScreenOrientation);
 				gp.setPluginPath(IOUtils.getDestPath(gameMainActivity));
-				SpService.doInit(gp,initCallback);
+				spService.doInit(gp,initCallback);
 		} catch (RemoteException e) {
 			Log.i(TAG, "doInit exception...");
 			isInit = false;
@@ -229,7 +229,7 @@ public class InnerController {
 	public void doLogin(SPLoginCallback loginCallback) {
 		if (isInit) {
 			try {
-				SpService.doLogin(loginCallback);
+				spService.doLogin(loginCallback);
 			} catch (RemoteException e) {
 				Log.i(TAG, "doLogin exception...");
 				e.printStackTrace();
@@ -266,7 +266,7 @@ public class InnerController {
 					};
 				}
 				
-				SpService.doLogout(mSPLogoutCallback );
+				spService.doLogout(mSPLogoutCallback );
 			} catch (RemoteException e) {
 				Log.i(TAG, "doLogout exception...");
 				e.printStackTrace();
@@ -282,7 +282,7 @@ public class InnerController {
 				PayOrder pay = new PayOrder();
 				pay.setMoney(price);
 				pay.setExtendInfo(RMB);
-				SpService.doPay(pay,callback);
+				spService.doPay(pay,callback);
 			} catch (RemoteException e) {
 				Log.i(TAG, "doPay exception...");
 				e.printStackTrace();
@@ -299,11 +299,11 @@ public class InnerController {
 	
 
 	/**基础数据上报（选择调用）**/
-	public void doGameData(GameData mgGameData,int gameDataType) {
+	public void doGameData(GameData gameData,int gameDataType) {
 		if (isInit) {
 			try {
-				mgGameData.setDataType(gameDataType);
-				SpService.doGameData(mgGameData);
+				gameData.setDataType(gameDataType);
+				spService.doGameData(gameData);
 			} catch (RemoteException e) {
 				Log.i(TAG, "do Set Data exception...");
 				e.printStackTrace();
@@ -352,7 +352,7 @@ public class InnerController {
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			Log.i(TAG, "client service connected...");
 			/** 获取服务端接口 **/
-			SpService = ISPService.Stub.asInterface(service);
+			spService = ISPService.Stub.asInterface(service);
 			isInit = true;
 			doInit();
 		}
@@ -369,7 +369,7 @@ public class InnerController {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				executor.execute(new DownloadPluginRunable());
+				executor.execute(new DownloadPluginRunnable());
 			}
 		});
 		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -422,7 +422,7 @@ public class InnerController {
 		cancelUpdate.set(true);
 	}
 
-	private class DownloadPluginRunable implements Runnable {
+	private class DownloadPluginRunnable implements Runnable {
 		@Override
 		public void run() {
 			downloadPluginFile(new SDKPluginUpdateListener(gameMainActivity));
@@ -434,7 +434,7 @@ public class InnerController {
 	 * @param listener
 	 */
 	private void downloadPluginFile(SDKPluginUpdateListener listener) {
-		long tmp = 0;
+		long downloaded = 0;
 		InputStream is = null;
 		FileOutputStream fout = null;
 		cancelUpdate.set(false);
@@ -452,12 +452,12 @@ public class InnerController {
 			long length = conn.getContentLength();
 			fout = new FileOutputStream(tempPath);
 			byte[] bytes = new byte[1024];
-			int line = 0;
-			while (!cancelUpdate.get() && (line = is.read(bytes)) != -1) {
-				fout.write(bytes, 0, line);
-				tmp += line;
+			int count = 0;
+			while (!cancelUpdate.get() && (count = is.read(bytes)) != -1) {
+				fout.write(bytes, 0, count);
+				downloaded += count;
 				if (listener != null && !cancelUpdate.get()) {
-					listener.onProgress(tmp,length);
+					listener.onProgress(downloaded,length);
 				}
 			}
 
