@@ -235,7 +235,7 @@ public class InnerController {
 				e.printStackTrace();
 				if (loginCallback != null) {
 					LoginResponse response = new LoginResponse();
-					response.setStatus(404);
+					response.setStatus(SPSDKStatusCode.FAIL);
 					response.setMsg("登陆失败");
 					loginCallback.onResult(response);
 				}
@@ -288,7 +288,7 @@ public class InnerController {
 				e.printStackTrace();
 				if (callback != null) {
 					PayOrder order = new PayOrder();
-					order.setStatus(404);
+					order.setStatus(SPSDKStatusCode.FAIL);
 					order.setMsg("支付失败");
 					callback.onResult(order);
 				}

@@ -46,12 +46,12 @@ public class JSInterface {
                     public void onResult(LoginResponse loginResponse) {
                         int code = loginResponse.getStatus();
                         switch (code) {
-                            case 404:
+                            case SPSDKStatusCode.FAIL:
                                 if (mJSCallback != null) {
                                     mJSCallback.onFailure(SPSDKStatusCode.FAIL);
                                 }
                                 break;
-                            case 1:
+                            case SPSDKStatusCode.SUCCESS:
                                 if (mJSCallback != null) {
                                     mJSCallback.onSuccess(SPSDKStatusCode.SUCCESS, loginResponse);
                                 }

@@ -143,7 +143,7 @@ public class SPGameController {
             if (callBack != null) {
                 LoginResponse response = new LoginResponse();
                 response.setMsg("SDK未能正常初始化,请重启游戏");
-                response.setStatus(404);
+                response.setStatus(SPSDKStatusCode.FAIL);
                 callBack.onResult(response);
             }
         } else {
@@ -167,7 +167,7 @@ public class SPGameController {
                             mGameActivity.runOnUiThread(new Runnable() {
 
                                 public void run() {
-                                    if (response.getStatus() == 8) { // 切换成平台登陆
+                                    if (response.getStatus() == SPSDKStatusCode.CHANGE_LOGIN) { // 切换成平台登陆
                                         SPGameSDK.defaultSDK().loginSys();
                                         List<Account> accounts = CommonUtil.getGameAllAccount(mConfigParams
                                                 .getInt("game_id"));
@@ -189,7 +189,7 @@ public class SPGameController {
                                         loginResponse.setStatus(response.getStatus());
                                         callBack.onResult(loginResponse);
                                     }
-                                    if (response.getStatus() == 1) {
+                                    if (response.getStatus() == SPSDKStatusCode.SUCCESS) {
                                         Account loginAccount = CommonUtil.getLoginAccount(response.getUsername());
                                         if (loginAccount == null) {
                                             CommonUtil.saveLoginAccount(mGameActivity, response.getUsername(), "",
@@ -239,7 +239,7 @@ public class SPGameController {
                 SPMasterAPI.getInstance().setUsername(response.getUsername());
                 if (callBack != null) {
                     LoginResponse loginResponse = new LoginResponse();
-                    loginResponse.setStatus(1);
+                    loginResponse.setStatus(SPSDKStatusCode.SUCCESS);
                     loginResponse.setMsg("登陆成功");
                     loginResponse.setMoney(0);
                     loginResponse.setSession_id(response.getSession_id());
@@ -257,7 +257,7 @@ public class SPGameController {
             }
 
             public void onFailure(int result) {
-                if (result == 8) {// 判断是否切换账号
+                if (result == SPSDKStatusCode.CHANGE_LOGIN) {// 判断是否切换账号
                     SPGameSDK.defaultSDK().loginSys();
                     FloatManager.getInstance(mGameActivity).removeView();
                     final List<Account> accounts = CommonUtil.getAllAccount();
@@ -275,7 +275,7 @@ public class SPGameController {
                                 mGameActivity.runOnUiThread(new Runnable() {
 
                                     public void run() {
-                                        if (response.getStatus() == 8) { // 切换成平台登陆
+                                        if (response.getStatus() == SPSDKStatusCode.CHANGE_LOGIN) { // 切换成平台登陆
                                             SPGameSDK.defaultSDK().loginSys();
                                             List<Account> accounts = CommonUtil.getGameAllAccount(mConfigParams
                                                     .getInt("game_id"));
@@ -297,7 +297,7 @@ public class SPGameController {
                                             loginResponse.setStatus(response.getStatus());
                                             callBack.onResult(loginResponse);
                                         }
-                                        if (response.getStatus() == 1) {
+                                        if (response.getStatus() == SPSDKStatusCode.SUCCESS) {
                                             Account loginAccount = CommonUtil.getLoginAccount(response.getUsername());
                                             if (loginAccount == null) {
                                                 CommonUtil.saveLoginAccount(mGameActivity, response.getUsername(), "",
@@ -319,7 +319,7 @@ public class SPGameController {
                 } else {
                     if (callBack != null) {
                         LoginResponse response = new LoginResponse();
-                        response.setStatus(404);
+                        response.setStatus(SPSDKStatusCode.FAIL);
                         response.setMsg(result == 202 ? "用户取消登陆" : "登陆失败--SDK未初始化");
                         callBack.onResult(response);
                     }
@@ -351,7 +351,7 @@ public class SPGameController {
                     mGameActivity.runOnUiThread(new Runnable() {
 
                         public void run() {
-                            logoutListener.onResult(1, "注销成功");
+                            logoutListener.onResult(SPSDKStatusCode.SUCCESS, "注销成功");
                         }
                     });
                 }
@@ -377,7 +377,7 @@ public class SPGameController {
         if (mConfigParams.getInt("SDK_CHANNEL") == 0) {
             SPGameSDK.defaultSDK().pay(mGameActivity, productId, productName);
             PayOrder response = new PayOrder();
-            response.setStatus(7);
+            response.setStatus(SPSDKStatusCode.PAYING);
             if (callBack != null) {
                 callBack.onResult(response);
             }
@@ -414,7 +414,7 @@ public class SPGameController {
             case 1:
                 SPGameSDK.defaultSDK().pay(mGameActivity, productId, productName);
                 PayOrder response = new PayOrder();
-                response.setStatus(7);
+                response.setStatus(SPSDKStatusCode.PAYING);
                 if (callBack != null) {
                     callBack.onResult(response);
                 }
@@ -529,7 +529,7 @@ public class SPGameController {
                 this.initChannel();
             } else {
                 if (mSPInitCallback != null) {
-                    mSPInitCallback.onResult(404, "无法自动登陆,若要自动登陆请在设置中开启读写权限");
+                    mSPInitCallback.onResult(SPSDKStatusCode.FAIL, "无法自动登陆,若要自动登陆请在设置中开启读写权限");
                 }
             }
             break;
@@ -538,7 +538,7 @@ public class SPGameController {
                 this.initChannel();
             } else {
                 if (mSPInitCallback != null) {
-                    mSPInitCallback.onResult(404, "无法初始化SDK,请在设置里启用读取手机权限");
+                    mSPInitCallback.onResult(SPSDKStatusCode.FAIL, "无法初始化SDK,请在设置里启用读取手机权限");
                 }
             }
             break;

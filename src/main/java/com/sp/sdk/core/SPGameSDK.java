@@ -198,15 +198,15 @@ public class SPGameSDK {
             @Override
             public void onSuccess(String body, Response response) {
                 if (response != null && "0".equals(response.getStatus())) {
-                    callback.onSuccess(1, body);
+                    callback.onSuccess(SPSDKStatusCode.SUCCESS, body);
                 } else {
-                    callback.onFailure(404);
+                    callback.onFailure(SPSDKStatusCode.FAIL);
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
-                callback.onFailure(404);
+                callback.onFailure(SPSDKStatusCode.FAIL);
             }
         });
     }

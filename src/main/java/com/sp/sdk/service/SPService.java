@@ -12,6 +12,7 @@ import android.util.Log;
 import com.sp.sdk.core.InnerController;
 import com.sp.sdk.core.SPCallback;
 import com.sp.sdk.core.SPGameSDK;
+import com.sp.sdk.core.SPSDKStatusCode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,7 +58,7 @@ public class SPService extends Service {
                     params.put("game_alias", gp.getGame_alias());
                     params.put("sp_channel", gp.getReferer());
                     SPGameSDK.defaultSDK().init(activity(), params, gp.getScreenOrientation(), true);
-                    callback.onResult(1);
+                    callback.onResult(SPSDKStatusCode.SUCCESS);
                 }
             });
         }
@@ -76,7 +77,7 @@ public class SPService extends Service {
                         public void onSuccess(int code, com.sp.sdk.entity.LoginResponse r) {
                             SPGameSDK.defaultSDK().setUsername(r.getUsername());
                             final LoginResponse res = new LoginResponse();
-                            res.setStatus(1);
+                            res.setStatus(SPSDKStatusCode.SUCCESS);
                             res.setMsg("登陆成功");
                             res.setUsername(r.getUsername());
                             res.setSession_id(r.getSession_id());
@@ -93,7 +94,7 @@ public class SPService extends Service {
                         @Override
                         public void onFailure(int code) {
                             final LoginResponse res = new LoginResponse();
-                            res.setStatus(404);
+                            res.setStatus(SPSDKStatusCode.FAIL);
                             res.setMsg(code == 202 ? "用户取消登陆" : "登陆失败");
                             onMain(new Call() {
                                 @Override
@@ -117,7 +118,7 @@ public class SPService extends Service {
                         return;
                     }
                     SPGameSDK.defaultSDK().logout();
-                    callback.onResult(1, "注销成功");
+                    callback.onResult(SPSDKStatusCode.SUCCESS, "注销成功");
                 }
             });
         }
@@ -128,7 +129,7 @@ public class SPService extends Service {
                 @Override
                 public void run() throws Exception {
                     SPGameSDK.defaultSDK().pay(activity(), order.getMoney(), order.getExtendInfo());
-                    order.setStatus(7); // 支付中，结果以服务端为准
+                    order.setStatus(SPSDKStatusCode.PAYING); // 支付中，结果以服务端为准
                     callback.onResult(order);
                 }
             });
