@@ -321,7 +321,7 @@ public class InnerController {
 	 */
 	private void bindService(){
 		Intent intent = new Intent();
-		intent.setAction("com.sp.sdk.service.SPService");
+		intent.setAction(SDKConstants.PLUGIN_SERVICE_ACTION);
 		intent.setPackage(gameMainActivity.getPackageName());
 		
 		LPluginOpener.bindService(gameMainActivity, IOUtils.getDestPath(gameMainActivity), "com.sp.sdk.service.SPService", intent, serviceConnection, Context.BIND_AUTO_CREATE);
