@@ -72,7 +72,7 @@ public class JSInterface {
 
     @JavascriptInterface
     public String getLoginInfo() {
-        return (String) XPreferenceUtil.getPreference(mActivity, "loginInfo", "");
+        return XPreferenceUtil.getPreference(mActivity, "loginInfo", "");
     }
 
     @JavascriptInterface
@@ -82,19 +82,19 @@ public class JSInterface {
 
     @JavascriptInterface
     public String getSessionID() {
-        sessionId = (String) XPreferenceUtil.getPreference(mActivity, "sessionId", "");
+        sessionId = XPreferenceUtil.getPreference(mActivity, "sessionId", "");
         return sessionId;
     }
 
     @JavascriptInterface
     public String getToken() {
-        token = (String) XPreferenceUtil.getPreference(mActivity, "token", "");
+        token = XPreferenceUtil.getPreference(mActivity, "token", "");
         return token;
     }
 
     @JavascriptInterface
     public String getTimestamp() {
-        timestamp = (String) XPreferenceUtil.getPreference(mActivity, "timestamp", "");
+        timestamp = XPreferenceUtil.getPreference(mActivity, "timestamp", "");
         return timestamp;
     }
 
