@@ -51,7 +51,7 @@ import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
 
-/** MainActivity: 启动、H5 游戏页与 SiPuSDKApi JS 接口 (issue 4) */
+/** MainActivity: 启动、H5 游戏页与 SiPuSDKApi JS 接口 */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final String BUILT_IN_URL = "https://cdn.game.example/index.html";
@@ -169,7 +169,7 @@ public class MainActivityTest {
         return code[0];
     }
 
-    // 1. 启动: 闪屏、激活上报、两秒后启动图、动态 URL 载入、注册 SiPuSDKApi、进度条跟随加载
+    // 启动: 闪屏、激活上报、两秒后启动图、动态 URL 载入、注册 SiPuSDKApi、进度条跟随加载
     @Test
     public void startUpLoadsDynamicGameUrlWithBridge() throws Exception {
         Field splash = SPGameController.class.getDeclaredField("isRunSplash");
@@ -205,7 +205,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, view("refresh_game").getVisibility());
     }
 
-    // 1. 权限: 拒绝读取手机状态 -> 404 错误框, 按钮关闭应用; 授权则继续申请存储权限并完成初始化
+    // 权限: 拒绝读取手机状态 -> 404 错误框, 按钮关闭应用; 授权则继续申请存储权限并完成初始化
     @Test
     public void permissionRefusalShowsInitErrorAndGrantGoesOn() throws Exception {
         SPServerStub.start(18325);
@@ -234,7 +234,7 @@ public class MainActivityTest {
         assertTrue(TestSupport.idleUntil(() -> web().getUrl() != null));
     }
 
-    // 1. 取动态 URL 失败时仍用内置地址
+    // 取动态 URL 失败时仍用内置地址
     @Test
     public void dynamicUrlFailureKeepsBuiltInUrl() throws Exception {
         controller = TestSupport.launch();
@@ -249,7 +249,7 @@ public class MainActivityTest {
         }
     }
 
-    // 2. 调试地址栏: 随包 is_debug=0 时隐藏; 输入的地址在 tv_put_in 上载入
+    // 调试地址栏: 随包 is_debug=0 时隐藏; 输入的地址在 tv_put_in 上载入
     @Test
     public void debugUrlBar() throws Exception {
         start();
@@ -260,7 +260,7 @@ public class MainActivityTest {
         assertEquals("http://127.0.0.1:18325/page/kefu", web().getUrl());
     }
 
-    // 3. 刷新: 无网络加载完成后显示刷新按钮, 无网络点按提示, 有网络则重新载入游戏
+    // 刷新: 无网络加载完成后显示刷新按钮, 无网络点按提示, 有网络则重新载入游戏
     @Test
     public void refreshWithoutAndWithNetwork() throws Exception {
         start();
@@ -283,7 +283,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, view("img_logo").getVisibility());
     }
 
-    // 4. 页面登录: 无回调名提示; 取消则显示开始按钮, 点按再登录; 成功执行 javascript:cb(); 并隐藏 logo
+    // 页面登录: 无回调名提示; 取消则显示开始按钮, 点按再登录; 成功执行 javascript:cb(); 并隐藏 logo
     @Test
     public void loginFromPage() throws Exception {
         start();
@@ -306,7 +306,7 @@ public class MainActivityTest {
         assertEquals("javascript:cb();", sys().getLastLoadedUrl());
     }
 
-    // 5. 页面取值: 上次登录保存的信息与初始化参数
+    // 页面取值: 上次登录保存的信息与初始化参数
     @Test
     public void pageGetters() throws Exception {
         start();
@@ -325,7 +325,7 @@ public class MainActivityTest {
         assertEquals("sp", js.getSpChannel());
     }
 
-    // 6. setServerId: 上报进入游戏服
+    // setServerId: 上报进入游戏服
     @Test
     public void setServerIdReportsEnter() throws Exception {
         start();
@@ -335,7 +335,7 @@ public class MainActivityTest {
                 "session_id=" + SPGameSDK.defaultSDK().getSessionId()));
     }
 
-    // 7. setGameData: 平台上报角色; 渠道模式下还交给 UC 与 SPMasterAPI
+    // setGameData: 平台上报角色; 渠道模式下还交给 UC 与 SPMasterAPI
     @Test
     public void setGameDataReportsRole() throws Exception {
         start();
@@ -354,7 +354,7 @@ public class MainActivityTest {
         assertTrue(reported("game/role", "role_id=r2", "data_type=3"));
     }
 
-    // 8. pay / SiPuPay: 打开 CommonWebView 支付页
+    // pay / SiPuPay: 打开 CommonWebView 支付页
     @Test
     public void payOpensPayPage() throws Exception {
         start();
@@ -370,7 +370,7 @@ public class MainActivityTest {
         assertTrue(url, url.contains("&item=gold30&product_name=30"));
     }
 
-    // 9. 注销: 监听重新载入游戏页, 隐藏开始按钮, 显示 logo, 悬浮球移除
+    // 注销: 监听重新载入游戏页, 隐藏开始按钮, 显示 logo, 悬浮球移除
     @Test
     public void logoutReloadsGame() throws Exception {
         start();
@@ -391,7 +391,7 @@ public class MainActivityTest {
         assertFalse(floatShown());
     }
 
-    // 10. 返回键: 继续游玩留在游戏, 休息一下结束并退出
+    // 返回键: 继续游玩留在游戏, 休息一下结束并退出
     @Test
     public void backKeyExitDialog() throws Exception {
         start();
@@ -409,7 +409,7 @@ public class MainActivityTest {
         assertTrue(a.isFinishing());
     }
 
-    // 11. 生命周期: 平台登录后悬浮球在 onPause 隐藏, onResume 重新显示
+    // 生命周期: 平台登录后悬浮球在 onPause 隐藏, onResume 重新显示
     @Test
     public void floatBallFollowsPauseResume() throws Exception {
         start();
@@ -423,7 +423,7 @@ public class MainActivityTest {
         assertTrue(floatShown());
     }
 
-    // 12. 页面里的链接: 游戏与平台的页面在游戏 WebView 里打开, 其他站点交给浏览器
+    // 页面里的链接: 游戏与平台的页面在游戏 WebView 里打开, 其他站点交给浏览器
     @Test
     public void foreignLinkOpensOutsideGameWebView() throws Exception {
         start();

@@ -25,7 +25,7 @@ import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 
-/** UC 壳的首次提交文件: BaseSdkLoader 的 readProductName / releasePlugin, StorageUtils (issue 3) */
+/** UC 壳: BaseSdkLoader 的 readProductName / releasePlugin, StorageUtils */
 @RunWith(RobolectricTestRunner.class)
 public class ShellLoaderTest {
     private static final byte[] PLUGIN = "plugin-bytes-v1".getBytes();

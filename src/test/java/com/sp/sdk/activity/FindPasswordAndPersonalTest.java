@@ -73,7 +73,7 @@ public class FindPasswordAndPersonalTest {
         return Robolectric.buildActivity(type, i).setup().get();
     }
 
-    // ---- 6 找回密码: 手机 ----
+    // ---- 找回密码: 手机 ----
     @Test
     public void mobileFindChangesPasswordAndRefillsLogin() throws Exception {
         main = AccountScreensTest.start();
@@ -117,7 +117,7 @@ public class FindPasswordAndPersonalTest {
         assertEquals(1, results.get(0).getStatus());
     }
 
-    // ---- 6 找回密码: 密保问题; 找回账号; 客服 ----
+    // ---- 找回密码: 密保问题; 找回账号; 客服 ----
     @Test
     public void questionFindAccountFindAndServiceLinks() throws Exception {
         SPServerStub.start(18325);
@@ -158,7 +158,7 @@ public class FindPasswordAndPersonalTest {
         assertEquals("您还没有在本机登录过账号", text(acc, "cs_textview"));
     }
 
-    // ---- 8 个人中心 ----
+    // ---- 个人中心 ----
     @Test
     public void personalCentreLinksSettingsAndLogout() throws Exception {
         main = AccountScreensTest.start();
@@ -196,7 +196,7 @@ public class FindPasswordAndPersonalTest {
         until(() -> windows("ll_float_main_btn").isEmpty() && windows("login_success_name").isEmpty());
     }
 
-    // ---- 8 个人中心: 代金券入口随启动时设备激活的答复 (vouchers) 显示 ----
+    // ---- 个人中心: 代金券入口随启动时设备激活的答复 (vouchers) 显示 ----
     @Test
     public void vouchersEntryFollowsActivationAnswer() throws Exception {
         SPServerStub.VOUCHERS.put("1001", 1);
@@ -219,7 +219,7 @@ public class FindPasswordAndPersonalTest {
         assertEquals(View.GONE, v(open(PersonalActivity.class, null), "lly_vouchers").getVisibility());
     }
 
-    // ---- 8 个人中心: 修改密码 ----
+    // ---- 个人中心: 修改密码 ----
     @Test
     public void modifyPasswordChecksAndSavesNewPassword() throws Exception {
         main = AccountScreensTest.start();
@@ -259,7 +259,7 @@ public class FindPasswordAndPersonalTest {
         assertTrue(d.isShowing());
     }
 
-    // ---- 9 CommonWebView ----
+    // ---- CommonWebView ----
     private CommonWebView web(String title, String url, String js) {
         return open(CommonWebView.class, new Intent(app, CommonWebView.class).putExtra(CommonWebView.TITLE_TEXT_TAG, title)
                 .putExtra(CommonWebView.URL_TAG, url).putExtra(CommonWebView.WX_REFERER, "http://127.0.0.1/ref")
@@ -307,7 +307,7 @@ public class FindPasswordAndPersonalTest {
         assertEquals(404, got[0]);
     }
 
-    // ---- 10 Security ----
+    // ---- Security ----
     @Test
     public void securityEncryptDecryptRoundTrip() {
         String secret = Security.encrypt("name=t5&pwd=密码", "sp_key_123456789");

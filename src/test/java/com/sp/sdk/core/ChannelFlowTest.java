@@ -152,7 +152,7 @@ public class ChannelFlowTest {
         }
     }
 
-    // 任务1: UC 登录的 sid 交服务器校验, 状态 1 带账号回到游戏并保存
+    // UC 登录的 sid 交服务器校验, 状态 1 带账号回到游戏并保存
     @Test
     public void channelLoginChecksSidWithServerAndSavesAccount() throws Exception {
         start("1");
@@ -168,7 +168,7 @@ public class ChannelFlowTest {
         assertEquals(1, logins.size());
     }
 
-    // 分支: 服务器拒绝校验 -> 404 带服务器的消息, 不保存账号
+    // 服务器拒绝校验 -> 404 带服务器的消息, 不保存账号
     @Test
     public void refusedServerCheckReports404WithMessage() throws Exception {
         start("1");
@@ -179,7 +179,7 @@ public class ChannelFlowTest {
         assertTrue(CommonUtil.getAllAccount().isEmpty());
     }
 
-    // 分支: 设备上有平台账号, 服务器答 8 -> 切到平台登录框, 用平台账号登录成功, 记下平台登录体系
+    // 设备上有平台账号, 服务器答 8 -> 切到平台登录框, 用平台账号登录成功, 记下平台登录体系
     @Test
     public void serverAnswer8SwitchesToPlatformLogin() throws Exception {
         String name = "t6p" + System.nanoTime() % 1000000;
@@ -198,7 +198,7 @@ public class ChannelFlowTest {
         assertEquals(1, SPGameSDK.defaultSDK().getLoginSys());
     }
 
-    // 任务2: 平台登录框的渠道入口写 login_sys 文件并以 8 切到 UC; 文件里的登录体系决定下次登录
+    // 平台登录框的渠道入口写 login_sys 文件并以 8 切到 UC; 文件里的登录体系决定下次登录
     @Test
     public void loginSysFileSwitchesAndHolds() throws Exception {
         start("0");
@@ -232,7 +232,7 @@ public class ChannelFlowTest {
         second.dismiss();
     }
 
-    // 任务3: 渠道注销 -> splogout 上报服务器, UC 事件 13 -> 监听 (1, 登出成功); 平台模式 -> SPGameSDK.logout
+    // 渠道注销 -> splogout 上报服务器, UC 事件 13 -> 监听 (1, 登出成功); 平台模式 -> SPGameSDK.logout
     @Test
     public void logoutChannelThenPlatform() throws Exception {
         start("1");
@@ -256,7 +256,7 @@ public class ChannelFlowTest {
         assertNull(SPGameSDK.defaultSDK().getSessionId());
     }
 
-    // 任务4 + 分支未支付: 渠道支付向服务器下单 (状态 7, 带 accountId), UC 计费未支付 -> 404 支付失败, 支付成功 -> 1
+    // 渠道支付向服务器下单 (状态 7, 带 accountId), UC 计费未支付 -> 404 支付失败, 支付成功 -> 1
     @Test
     public void payChannelOrderUnpaidThenPaid() throws Exception {
         MainActivity activity = start("1");
@@ -290,7 +290,7 @@ public class ChannelFlowTest {
         assertEquals("金额错误", refused.get(0).getMsg());
     }
 
-    // 分支: UC 未初始化 -> 支付 404 带原因, 退出 404 (游戏继续), 登录 404
+    // UC 未初始化 -> 支付 404 带原因, 退出 404 (游戏继续), 登录 404
     @Test
     public void ucNotInitialisedPayAndExitReport404() throws Exception {
         MainActivity activity = start("1");
@@ -306,7 +306,7 @@ public class ChannelFlowTest {
         assertEquals(0, new ConfigParams().getInt("SDK_SPLASH")); // 配置缺少的整数项读作 0
     }
 
-    // 任务5: 渠道模式角色数据交给 UC 并经 SPMasterAPI 上报
+    // 渠道模式角色数据交给 UC 并经 SPMasterAPI 上报
     @Test
     public void roleDataGoesToUcAndServer() throws Exception {
         start("1");
@@ -327,7 +327,7 @@ public class ChannelFlowTest {
 
     }
 
-    // 任务6: 返回键 -> UC 退出 15 -> MainActivity 收到 1 结束游戏; 取消 16 -> 游戏继续
+    // 返回键 -> UC 退出 15 -> MainActivity 收到 1 结束游戏; 取消 16 -> 游戏继续
     @Test
     public void exitInChannelMode() throws Exception {
         MainActivity activity = start("1");
@@ -363,7 +363,7 @@ public class ChannelFlowTest {
         assertTrue(activity.isFinishing());
     }
 
-    // 任务7: sp_channel 含 jrtt 时 (出厂为 sp, 这里置 GameApplication 的开关) 注册上报事件和用户, 登录上报用户
+    // sp_channel 含 jrtt 时 (出厂为 sp, 这里置 GameApplication 的开关) 注册上报事件和用户, 登录上报用户
     @Test
     public void jrttReportsRegisterAndLogin() throws Exception {
         start("0");

@@ -52,7 +52,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** InnerController: 插件服务 SPService 的打开、四个调用、热更新 (issue 7) */
+/** InnerController: 插件服务 SPService 的打开、四个调用、热更新 */
 @RunWith(RobolectricTestRunner.class)
 public class InnerControllerTest {
     private final InnerController ic = InnerController.getInstance();
@@ -129,7 +129,7 @@ public class InnerControllerTest {
         shadowOf(Looper.getMainLooper()).idle(); // 按钮回调经主线程消息
     }
 
-    /** job 1 + 5: 无更新地址时从 assets 复制插件, 打开 SPService, doInit 带配置与屏幕方向, 回答 1 */
+    /** 无更新地址时从 assets 复制插件, 打开 SPService, doInit 带配置与屏幕方向, 回答 1 */
     @Test
     public void initCopiesPluginAndAnswers1() throws Exception {
         Activity a = game(true);
@@ -148,7 +148,7 @@ public class InnerControllerTest {
         assertEquals(102, SDKManagerUtils.getSDKVersion(a));
     }
 
-    /** job 2: init 之后登录、支付、角色上报、注销经 ISPService 到达 SDK 并回答 */
+    /** init 之后登录、支付、角色上报、注销经 ISPService 到达 SDK 并回答 */
     @Test
     public void callsAfterInitReachSdk() throws Exception {
         Activity a = game(true);
@@ -208,7 +208,7 @@ public class InnerControllerTest {
         assertNull(SPGameSDK.defaultSDK().getSessionId());
     }
 
-    /** job 4 (及 init 之前): destroy 解绑后四个调用都不做事 */
+    /** destroy 解绑后 (及 init 之前) 四个调用都不做事 */
     @Test
     public void destroyUnbindsAndLaterCallsDoNothing() throws Exception {
         Activity a = game(true);
@@ -248,7 +248,7 @@ public class InnerControllerTest {
         assertFalse(SPServerStub.REPORTS.stream().anyMatch(r -> r.contains(gd.getRoleId())));
     }
 
-    /** job 3: Wi-Fi 下直接下载, 进度框, 经临时文件替换, 更新完成, 打开新插件 */
+    /** Wi-Fi 下直接下载, 进度框, 经临时文件替换, 更新完成, 打开新插件 */
     @Test
     public void wifiHotUpdateInstallsNewPlugin() throws Exception {
         ic.setUpdatePath(base + "/plugin");

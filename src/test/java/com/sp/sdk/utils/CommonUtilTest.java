@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** 规则: 格式校验的边界、账号库查询与删除、按钮防连点 */
+/** 格式校验的边界、账号库查询与删除、按钮防连点 */
 @RunWith(RobolectricTestRunner.class)
 public class CommonUtilTest {
     private final Context ctx = RuntimeEnvironment.getApplication();

@@ -164,7 +164,7 @@ public class AccountScreensTest {
         return found;
     }
 
-    // ---- 1 登录 ----
+    // ---- 登录 ----
     @Test
     public void loginChecksFormRefusesWrongPasswordAndSavesSession() throws Exception {
         main = start();
@@ -218,7 +218,7 @@ public class AccountScreensTest {
         assertEquals("t5_auto", results.get(1).getUsername());
     }
 
-    // ---- 2 注册 ----
+    // ---- 注册 ----
     @Test
     public void registerFiltersChecksAndSavesAccount() throws Exception {
         main = start();
@@ -305,7 +305,7 @@ public class AccountScreensTest {
         assertFalse(queries.get(0), queries.get(0).contains("pass123"));
     }
 
-    // ---- 3 实名认证 ----
+    // ---- 实名认证 ----
     @Test
     public void idCardCheckGatesLoginAndRegister() throws Exception {
         main = start();
@@ -347,7 +347,7 @@ public class AccountScreensTest {
         web.pause().stop().destroy();
     }
 
-    // ---- 4 多账号 ----
+    // ---- 多账号 ----
     @Test
     public void savedAccountsListThisGameAndDeleteFallsBack() throws Exception {
         main = start();
@@ -376,7 +376,7 @@ public class AccountScreensTest {
         assertEquals("t5_a2", results.get(0).getUsername());
     }
 
-    // ---- 7 悬浮球 ----
+    // ---- 悬浮球 ----
     @Test
     public void floatBallDragsSnapsAndOpensMenu() throws Exception {
         main = start();
