@@ -179,7 +179,7 @@ public class SPChannelAPI implements IChannelAPI {
         if (TextUtils.isEmpty(data)) {
             data = intent.getStringExtra("data");
         }
-        gameId = (String) XCommUtil.getAssetPropConfig(activity,"channel.properties").get("gameId");
+        gameId = XCommUtil.getAssetPropConfig(activity,"channel.properties").get("gameId");
         //请准备好相关的参数
         ParamInfo mParamInfo = new ParamInfo();//初始化SDK的参数
         mParamInfo.setGameId(Integer.parseInt(gameId)); //游戏ID

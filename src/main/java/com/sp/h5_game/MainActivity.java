@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity {
         //显示GameIcon
         mImageView.setVisibility(View.VISIBLE);
 
-        String is_debug = (String) XCommUtil.getAssetPropConfig(this, "channel.properties").get("is_debug");
+        String is_debug = XCommUtil.getAssetPropConfig(this, "channel.properties").get("is_debug");
 
         if (is_debug.equals("1")) {
             mLlUrlEnter.setVisibility(View.VISIBLE);

@@ -185,7 +185,7 @@ public class CommonWebView extends BaseActivity {
 					}
 				} else if(url.contains(refererKeyword)){
 					Map<String, String> extraHeaders = new HashMap<String, String>();
-					extraHeaders.put("Referer", (String) XPreferenceUtil.getPreference(mContext, "referer", mWxReferer));
+					extraHeaders.put("Referer", XPreferenceUtil.getPreference(mContext, "referer", mWxReferer));
 					
 					view.loadUrl(url,extraHeaders);
 					return true;
@@ -212,7 +212,7 @@ public class CommonWebView extends BaseActivity {
 					//代金券或支付页面需要带上 Referer
 					if(mContext.getString(XResourceUtil.getStringId(mContext, "sp_title_vouchers")).equals(mTitle) || mContext.getString(XResourceUtil.getStringId(mContext, "pay")).equals(mTitle)){
 						Map<String, String> extraHeaders = new HashMap<String, String>();
-						extraHeaders.put("Referer", (String) XPreferenceUtil.getPreference(mContext, "referer", mWxReferer));
+						extraHeaders.put("Referer", XPreferenceUtil.getPreference(mContext, "referer", mWxReferer));
 						view.loadUrl(url, extraHeaders);
 						return true;
 					} else {
