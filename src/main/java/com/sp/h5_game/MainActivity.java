@@ -247,8 +247,7 @@ public class MainActivity extends AppCompatActivity {
                 mWebView.post(new Runnable() {
                     @Override
                     public void run() {
-                        String url = "javascript:" + methodName + "();";
-                        mWebView.loadUrl(url);
+                        mWebView.loadUrl("javascript:" + methodName + "();");
                     }
                 });
 
@@ -294,8 +293,7 @@ public class MainActivity extends AppCompatActivity {
                 mWebView.post(new Runnable() {
                     @Override
                     public void run() {
-                        String mUrl = mEtUrl.getText().toString().trim();
-                        mWebView.loadUrl(mUrl);
+                        mWebView.loadUrl(mEtUrl.getText().toString().trim());
                     }
                 });
             }

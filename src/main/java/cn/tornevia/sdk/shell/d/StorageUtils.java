@@ -56,8 +56,7 @@ public class StorageUtils {
      * @return cache目录的绝对路径
      */
     public static String getCachePath() {
-        String path = AppContextHolder.getContext().getCacheDir().getAbsolutePath();
-        return path;
+        return AppContextHolder.getContext().getCacheDir().getAbsolutePath();
     }
 
     /**
