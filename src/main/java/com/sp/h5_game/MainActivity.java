@@ -27,6 +27,7 @@ import com.sp.sdk.core.JSInterface;
 import com.sp.sdk.core.SPCallback;
 import com.sp.sdk.core.SPGameController;
 import com.sp.sdk.core.SPGameSDK;
+import com.sp.sdk.core.SPSDKStatusCode;
 import com.sp.sdk.core.callback.ExitListener;
 import com.sp.sdk.core.callback.SPInitCallback;
 import com.sp.sdk.core.callback.SPLogoutCallback;
@@ -94,9 +95,9 @@ public class MainActivity extends AppCompatActivity {
         SPGameController.getInstance().onCreate(this, savedInstanceState, 1, new SPInitCallback() {
             @Override
             public void onResult(int code, String message) {
-                if (code == 1) {
+                if (code == SPSDKStatusCode.SUCCESS) {
                     startInit();
-                } else if (code == 404) {
+                } else if (code == SPSDKStatusCode.FAIL) {
                     //初始化失败，提示关闭游戏
                     PayErrorDialog dialog = new PayErrorDialog(MainActivity.this);
                     dialog.setCancelIsGone(true);
@@ -144,17 +145,17 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 1:
+                    case SPSDKStatusCode.SUCCESS:
                         mImageView.setImageDrawable(null);
                         mImageView.setVisibility(View.GONE);
                         break;
-                    case 201:
+                    case SPSDKStatusCode.LOGINING:
                         mStartGame.setVisibility(View.GONE);
                         break;
-                    case 202:
+                    case SPSDKStatusCode.LOGINBACK:
                         mStartGame.setVisibility(View.VISIBLE);
                         break;
-                    case 203:
+                    case SPSDKStatusCode.INITURL_SUCCESS:
                         //初始化的处理
                         init();
                         break;
@@ -204,25 +205,25 @@ public class MainActivity extends AppCompatActivity {
                                     e.printStackTrace();
                                 }
                                 //直接初始化
-                                mHandler.sendEmptyMessage(203);
+                                mHandler.sendEmptyMessage(SPSDKStatusCode.INITURL_SUCCESS);
                             }
 
                             @Override
                             public void onFailure(int code) {
                                 //还是需要直接初始化的，防止URL地址获取不成功
-                                mHandler.sendEmptyMessage(203);
+                                mHandler.sendEmptyMessage(SPSDKStatusCode.INITURL_SUCCESS);
                             }
                         });
                     } else {
                         //正常的初始化
-                        mHandler.sendEmptyMessage(203);
+                        mHandler.sendEmptyMessage(SPSDKStatusCode.INITURL_SUCCESS);
                     }
                 }
             };
             timer.start();
         } else {
             //正常的初始化
-            mHandler.sendEmptyMessage(203);
+            mHandler.sendEmptyMessage(SPSDKStatusCode.INITURL_SUCCESS);
         }
     }
 
@@ -235,7 +236,7 @@ public class MainActivity extends AppCompatActivity {
             public void onStartLogin(int code, String result) {
                 methodName = result;
                 //进入开始游戏按钮界面
-                mHandler.sendEmptyMessage(201);
+                mHandler.sendEmptyMessage(SPSDKStatusCode.LOGINING);
             }
 
             @Override
@@ -251,12 +252,12 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-                mHandler.sendEmptyMessage(1);
+                mHandler.sendEmptyMessage(SPSDKStatusCode.SUCCESS);
             }
 
             @Override
             public void onFailure(int code) {
-                mHandler.sendEmptyMessage(202);  //显示开始游戏按钮
+                mHandler.sendEmptyMessage(SPSDKStatusCode.LOGINBACK);  //显示开始游戏按钮
             }
         });
 
@@ -427,7 +428,7 @@ public class MainActivity extends AppCompatActivity {
         SPGameController.getInstance().exit(new ExitListener() {
             @Override
             public void onExit(int code, String msg) {
-                if (code == 1) {
+                if (code == SPSDKStatusCode.SUCCESS) {
                     MainActivity.this.finish();
                     //退出正常的调用
                     System.exit(0);
