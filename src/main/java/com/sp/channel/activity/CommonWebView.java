@@ -172,7 +172,7 @@ public class CommonWebView extends BaseActivity {
 						dialog.setCancelIsGone(true);
 						dialog.setTipText(getString(XResourceUtil.getStringId(CommonWebView.this,
 								"please_install_wechat_sp")));
-						dialog.setConfimText(getString(XResourceUtil.getStringId(CommonWebView.this,
+						dialog.setConfirmText(getString(XResourceUtil.getStringId(CommonWebView.this,
 								"sp_btn_assign")));
 						dialog.setOnConfirmListener(new View.OnClickListener() {
 							@Override

@@ -24,7 +24,7 @@ import java.util.Date;
 public class PayErrorDialog extends Dialog {
 
 	private TextView mCancelText;
-	private TextView mConfimText;
+	private TextView mConfirmText;
 	private TextView mOther;
 	private TextView mTipText;
 	private LinearLayout mLlOtt;
@@ -40,7 +40,7 @@ public class PayErrorDialog extends Dialog {
 		LinearLayout layout = (LinearLayout) v.findViewById(XResourceUtil.getId(context, "dialog_view"));
 		mTipText = (TextView)v.findViewById(XResourceUtil.getId(context, "tip_text"));
 		mCancelText = (TextView) v.findViewById(XResourceUtil.getId(context, "cancel"));
-		mConfimText = (TextView)v.findViewById(XResourceUtil.getId(context, "sure"));
+		mConfirmText = (TextView)v.findViewById(XResourceUtil.getId(context, "sure"));
 		mOther = (TextView)v.findViewById(XResourceUtil.getId(context, "other"));
 		mLlOtt = (LinearLayout)v.findViewById(XResourceUtil.getId(context, "ll_ott"));
 		setCancelable(false);
@@ -57,7 +57,7 @@ public class PayErrorDialog extends Dialog {
 		LinearLayout layout = (LinearLayout) v.findViewById(XResourceUtil.getId(getContext(), "dialog_view"));
 		mTipText = (TextView)v.findViewById(XResourceUtil.getId(getContext(), "tip_text"));
 		mCancelText = (TextView) v.findViewById(XResourceUtil.getId(getContext(), "cancel"));
-		mConfimText = (TextView)v.findViewById(XResourceUtil.getId(getContext(), "sure"));
+		mConfirmText = (TextView)v.findViewById(XResourceUtil.getId(getContext(), "sure"));
 		mOther = (TextView)v.findViewById(XResourceUtil.getId(getContext(), "other"));
 		mLlOtt = (LinearLayout)v.findViewById(XResourceUtil.getId(getContext(), "ll_ott"));
 		setCancelable(false);
@@ -73,21 +73,21 @@ public class PayErrorDialog extends Dialog {
 	public void setCancelText(String text){
 		mCancelText.setText(text);
 	}
-	public void setConfimText(String text){
-		mConfimText.setText(text);
+	public void setConfirmText(String text){
+		mConfirmText.setText(text);
 	}
 	public void setOtherText(String text){
 		mOther.setText(text);
 	}
 
 	public void setOnConfirmListener(android.view.View.OnClickListener listener) {
-		mConfimText.setOnClickListener(listener);
+		mConfirmText.setOnClickListener(listener);
 	}
 	public void setOnCancelListener(android.view.View.OnClickListener listener) {
 		mCancelText.setOnClickListener(listener);
 	}
 	
-	public void setOnOhterListener(android.view.View.OnClickListener listener){
+	public void setOnOtherListener(android.view.View.OnClickListener listener){
 		mOther.setOnClickListener(listener);
 	}
 
@@ -101,7 +101,7 @@ public class PayErrorDialog extends Dialog {
 		}
 	}
 
-	public void setOhterIsGone(boolean isGone){
+	public void setOtherIsGone(boolean isGone){
 		if(isGone){
 			mOther.setVisibility(View.GONE);
 		}else{

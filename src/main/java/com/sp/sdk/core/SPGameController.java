@@ -613,7 +613,7 @@ public class SPGameController {
             dialog.setTipText("大侠,您累了么,是否要退出游戏休息一下?");
             dialog.setCancelText("继续游玩");
             dialog.setOtherText("继续游玩");
-            dialog.setConfimText("休息一下");
+            dialog.setConfirmText("休息一下");
             dialog.setOnCancelListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
@@ -623,7 +623,7 @@ public class SPGameController {
                     dialog.dismiss();
                 }
             });
-            dialog.setOnOhterListener(new View.OnClickListener() {
+            dialog.setOnOtherListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
                     if (exitListener != null) {
