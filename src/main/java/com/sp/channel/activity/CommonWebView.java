@@ -34,7 +34,7 @@ import java.util.Map;
 
 public class CommonWebView extends BaseActivity {
 
-	public final static String mJSAction = "action_js_callback_result";
+	public final static String JS_CALLBACK_ACTION = "action_js_callback_result";
 
 	public static final String URL_TAG = "url";
 	public static final String TITLE_TEXT_TAG = "title_text";
@@ -46,7 +46,7 @@ public class CommonWebView extends BaseActivity {
 	private static WebViewListener mWebViewListener;
 
 	private TextView mTitleText;
-	private ImageView mTxtClose;
+	private ImageView mImgClose;
 
 	private WebView mWebView;
 	private ProgressBar bar;
@@ -67,7 +67,7 @@ public class CommonWebView extends BaseActivity {
 	@Override
 	protected void findViewById() {
 		mWebView = (WebView)findViewById(XResourceUtil.getId(this, "game_server_webview"));
-		mTxtClose = (ImageView) findViewById(XResourceUtil.getId(this, "back"));
+		mImgClose = (ImageView) findViewById(XResourceUtil.getId(this, "back"));
 		bar = (ProgressBar) findViewById(XResourceUtil.getId(this, "myProgressBar"));
 		mTitleText = (TextView) findViewById(XResourceUtil.getId(this, "title_text"));
 	}
@@ -83,7 +83,7 @@ public class CommonWebView extends BaseActivity {
 		mTitle = getIntent().getStringExtra(CommonWebView.TITLE_TEXT_TAG);
 		mWxReferer = getIntent().getStringExtra(CommonWebView.WX_REFERER);
 		mTitleText.setText(mTitle);
-		String mUrl = getIntent().getStringExtra(CommonWebView.URL_TAG);
+		String pageUrl = getIntent().getStringExtra(CommonWebView.URL_TAG);
 		String javascriptInterface = getIntent().getStringExtra(CommonWebView.JAVASCRIPT_INTERFACE_TAG);
 		mBroadcastReceiver = new BroadcastReceiver() {
 			@Override
@@ -103,7 +103,7 @@ public class CommonWebView extends BaseActivity {
 				}
 			}
 		};
-		LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, new IntentFilter(mJSAction));
+		LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, new IntentFilter(JS_CALLBACK_ACTION));
 
 		WebSettings webSettings = mWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
@@ -125,7 +125,7 @@ public class CommonWebView extends BaseActivity {
 		//缓存
 		webSettings.setAppCacheEnabled(true);
 		webSettings.setDatabaseEnabled(true);
-		if(mUrl.endsWith(".html")){
+		if(pageUrl.endsWith(".html")){
 			mWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		}else{
 			mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -139,7 +139,7 @@ public class CommonWebView extends BaseActivity {
 			mWebView.addJavascriptInterface(js, javascriptInterface);
 		}
 		
-		mWebView.loadUrl(mUrl);
+		mWebView.loadUrl(pageUrl);
 		mWebView.setWebViewClient(new WebViewClient() {
 			
 			@Override
@@ -316,7 +316,7 @@ public class CommonWebView extends BaseActivity {
 
 	@Override
 	protected void setListener() {
-		mTxtClose.setOnClickListener(new View.OnClickListener() {
+		mImgClose.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -352,49 +352,49 @@ public class CommonWebView extends BaseActivity {
 		}
 	}
 
-	public static void startCommonWebView(Context mContext, String title, String url) {
-		startCommonWebView(mContext,title,url,"");
+	public static void startCommonWebView(Context context, String title, String url) {
+		startCommonWebView(context,title,url,"");
 	}
 	
 	/**
-	 * @param mContext 上下文
+	 * @param context 上下文
 	 * @param title 标题
 	 * @param url	地址
 	 * @param wxReferer	微信的参数
 	 */
-	public static void startCommonWebView(Context mContext, String title, String url, String wxReferer) {
-		startCommonWebView(mContext,title,url,"",wxReferer);
+	public static void startCommonWebView(Context context, String title, String url, String wxReferer) {
+		startCommonWebView(context,title,url,"",wxReferer);
 	}
 	
 	/**
-	 * @param mContext		上下文
+	 * @param context		上下文
 	 * @param title			标题
 	 * @param url			地址
 	 * @param wxReferer		微信参数
-	 * @param mWebViewListener	结果回调
+	 * @param webViewListener	结果回调
 	 */
-	public static void startCommonWebView(Context mContext, String title, String url, String wxReferer,WebViewListener mWebViewListener) {
-		CommonWebView.mWebViewListener = mWebViewListener;
-		startCommonWebView(mContext,title,url,"",wxReferer);
+	public static void startCommonWebView(Context context, String title, String url, String wxReferer,WebViewListener webViewListener) {
+		CommonWebView.mWebViewListener = webViewListener;
+		startCommonWebView(context,title,url,"",wxReferer);
 	}
  
 	/**
-	 * @param mContext  上下文
+	 * @param context  上下文
 	 * @param title 	标题
 	 * @param url		地址
 	 * @param wxReferer	微信参数
 	 * @param javascriptInterface  接口名
 	 * 
 	 */
-	public static void startCommonWebView(Context mContext, String title, String url, String wxReferer,
+	public static void startCommonWebView(Context context, String title, String url, String wxReferer,
 			String javascriptInterface) {
 		Intent intent = new Intent();
-		intent.setClass(mContext, CommonWebView.class);
+		intent.setClass(context, CommonWebView.class);
 		intent.putExtra(TITLE_TEXT_TAG, title);
 		intent.putExtra(URL_TAG, url);
 		intent.putExtra(JAVASCRIPT_INTERFACE_TAG, javascriptInterface);
 		intent.putExtra(WX_REFERER, wxReferer);
-		mContext.startActivity(intent);
+		context.startActivity(intent);
 	}
 
 	public interface WebViewListener {

@@ -13,7 +13,7 @@ import com.sp.channel.utils.ToastUtils;
 
 /**
  * CommonWebView 页面的 JS 接口(以 "SPApi" / "copyCard" / "idcard" 注入),
- * 结果以 CommonWebView.mJSAction 本地广播交给 CommonWebView
+ * 结果以 CommonWebView.JS_CALLBACK_ACTION 本地广播交给 CommonWebView
  */
 public class JSMethod {
 
@@ -26,13 +26,13 @@ public class JSMethod {
     /** 关闭当前页面 */
     @JavascriptInterface
     public void closePage() {
-        sendResult(new Intent(CommonWebView.mJSAction).putExtra("type", "close_page"));
+        sendResult(new Intent(CommonWebView.JS_CALLBACK_ACTION).putExtra("type", "close_page"));
     }
 
     /** 实名认证结果, status 1 为认证成功 */
     @JavascriptInterface
     public void idcardVerify(int status, String msg) {
-        sendResult(new Intent(CommonWebView.mJSAction).putExtra("type", "idcard_verify")
+        sendResult(new Intent(CommonWebView.JS_CALLBACK_ACTION).putExtra("type", "idcard_verify")
                 .putExtra("status", status).putExtra("msg", msg));
     }
 
