@@ -29,13 +29,13 @@ public interface IChannelAPI {
 
     /**
      * 调用第三方支付接口
-     * @param productId 商品id
      * @param productName 商品名称
      * @param productDesc 商品描述
      * @param money 支付金额
+     * @param extraData 附加数据
      * @param payListener 支付结果监听
      */
-    void pay(String productId, String productName, String productDesc, String money, ChPayCallback payListener);
+    void pay(String productName, String productDesc, String money, String extraData, ChPayCallback payListener);
 
 
     /**
