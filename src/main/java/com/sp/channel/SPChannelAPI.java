@@ -181,12 +181,12 @@ public class SPChannelAPI implements IChannelAPI {
         }
         gameId = XCommUtil.getAssetPropConfig(activity,"channel.properties").get("gameId");
         //请准备好相关的参数
-        ParamInfo mParamInfo = new ParamInfo();//初始化SDK的参数
-        mParamInfo.setGameId(Integer.parseInt(gameId)); //游戏ID
-        mParamInfo.setOrientation(UCOrientation.PORTRAIT);//设置横竖屏方向
+        ParamInfo paramInfo = new ParamInfo();//初始化SDK的参数
+        paramInfo.setGameId(Integer.parseInt(gameId)); //游戏ID
+        paramInfo.setOrientation(UCOrientation.PORTRAIT);//设置横竖屏方向
 
         SDKParams sdkParams = new SDKParams();
-        sdkParams.put("gameParams", mParamInfo);
+        sdkParams.put("gameParams", paramInfo);
 
         try {
             ucGameSdk.initSdk(activity, sdkParams);
