@@ -348,18 +348,18 @@ public class MainActivity extends AppCompatActivity {
         mWebView.loadUrl(url);
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String requestUrl) {
                 //游戏与SP平台以外的页面交给系统浏览器等应用打开，不在带SiPuSDKApi的游戏WebView里加载
-                String host = Uri.parse(s).getHost();
+                String host = Uri.parse(requestUrl).getHost();
                 if (host == null || !host.equals(Uri.parse(url).getHost()) && !host.equals(Uri.parse(Constant.SERVER).getHost())) {
                     try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(requestUrl)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     return true;
                 }
-                webView.loadUrl(s);
+                webView.loadUrl(requestUrl);
                 return true;
             }
             @Override
