@@ -161,26 +161,26 @@ public class StorageUtils {
     @SuppressLint("NewApi")
     public static long getAvailableBytes(String path) {
         long availableBlocks, blockSize;
-        StatFs aStatExternalFs = new StatFs(path);
+        StatFs statFs = new StatFs(path);
         if (Build.VERSION.SDK_INT < 18) {
-            blockSize = aStatExternalFs.getBlockSize();
-            availableBlocks = aStatExternalFs.getAvailableBlocks();
+            blockSize = statFs.getBlockSize();
+            availableBlocks = statFs.getAvailableBlocks();
         } else {
-            blockSize = aStatExternalFs.getBlockSizeLong();
-            availableBlocks = aStatExternalFs.getAvailableBlocksLong();
+            blockSize = statFs.getBlockSizeLong();
+            availableBlocks = statFs.getAvailableBlocksLong();
         }
         return blockSize * availableBlocks;
     }
 
     private static long getTotalBytes(String path) {
         long blockCount, blockSize;
-        StatFs aStatExternalFs = new StatFs(path);
+        StatFs statFs = new StatFs(path);
         if (Build.VERSION.SDK_INT < 18) {
-            blockSize = aStatExternalFs.getBlockSize();
-            blockCount = aStatExternalFs.getBlockCount();
+            blockSize = statFs.getBlockSize();
+            blockCount = statFs.getBlockCount();
         } else {
-            blockSize = aStatExternalFs.getBlockSizeLong();
-            blockCount = aStatExternalFs.getBlockCountLong();
+            blockSize = statFs.getBlockSizeLong();
+            blockCount = statFs.getBlockCountLong();
         }
         return blockSize * blockCount;
     }
