@@ -29,6 +29,7 @@ import com.sp.channel.entity.XLoginResponse;
 import com.sp.channel.entity.XPayOrder;
 import com.sp.channel.master.SPMasterAPI;
 import com.sp.channel.utils.XCommUtil;
+import com.sp.sdk.core.SPSDKStatusCode;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -69,13 +70,13 @@ public class SPChannelAPI implements IChannelAPI {
         sdkEventReceiver = new SDKEventReceiver() {
             @Subscribe(event = {1})
             private void onInitSucc() {
-                callback.onResult(1, "初始化成功");
+                callback.onResult(SPSDKStatusCode.SUCCESS, "初始化成功");
 
             }
 
             @Subscribe(event = {2})
             private void onInitFailed(String data) {
-                callback.onResult(404, "初始化失败");
+                callback.onResult(SPSDKStatusCode.FAIL, "初始化失败");
             }
 
             @Subscribe(event = {4})
@@ -91,7 +92,7 @@ public class SPChannelAPI implements IChannelAPI {
                             accountId = result.optString("accountId");
                         }catch (Exception e){
                             e.printStackTrace();
-                            xLoginResponse.setStatus(404);
+                            xLoginResponse.setStatus(SPSDKStatusCode.FAIL);
                             xLoginResponse.setMsg(e.getMessage());
                         }
                         if (mChLoginCallback != null) {
@@ -106,20 +107,20 @@ public class SPChannelAPI implements IChannelAPI {
                 if (mChLoginCallback != null) {
                     XLoginResponse xLoginResponse = new XLoginResponse();
                     xLoginResponse.setMsg(data);
-                    xLoginResponse.setStatus(404);
+                    xLoginResponse.setStatus(SPSDKStatusCode.FAIL);
                     mChLoginCallback.onResult(xLoginResponse);
                 }
             }
             @Subscribe(event = {13})
             private void onLogoutSucc() {//注销成功
                 if (mChLogoutCallback != null) {
-                    mChLogoutCallback.onResult(1, "登出成功");
+                    mChLogoutCallback.onResult(SPSDKStatusCode.SUCCESS, "登出成功");
                 }
             }
             @Subscribe(event = {14})
             private void onLogoutFailed() {
                 if (mChLogoutCallback != null) {
-                    mChLogoutCallback.onResult(404, "登出失败");
+                    mChLogoutCallback.onResult(SPSDKStatusCode.FAIL, "登出失败");
                 }
             }
             @Subscribe(event = {7})
@@ -143,14 +144,14 @@ public class SPChannelAPI implements IChannelAPI {
                             .append(String.format("'payWay':'%s'", orderInfo.getPayWay()))
                             .append(String.format("'payWayName':'%s'", orderInfo.getPayWayName()));
                     if (mChPayCallback != null) {
-                        xpayOrder.setStatus(1);
+                        xpayOrder.setStatus(SPSDKStatusCode.SUCCESS);
                         xpayOrder.setMsg("支付成功");
                         mChPayCallback.onResult(xpayOrder);
                     }
                     Log.i("", "支付界面关闭: callback orderInfo = " + sb);
                 }else {
                     if (mChPayCallback != null) {
-                        xpayOrder.setStatus(404);
+                        xpayOrder.setStatus(SPSDKStatusCode.FAIL);
                         xpayOrder.setMsg("支付失败");
                         mChPayCallback.onResult(xpayOrder);
                     }
@@ -160,13 +161,13 @@ public class SPChannelAPI implements IChannelAPI {
             @Subscribe(event = {15})
             private void onExitSucc() {
                 if(mChExitListener != null){
-                    mChExitListener.onExit(1, "");
+                    mChExitListener.onExit(SPSDKStatusCode.SUCCESS, "");
                 }
             }
             @Subscribe(event = {16})
             private void onExitCanceled() {
                 if(mChExitListener != null){
-                    mChExitListener.onExit(404, "");
+                    mChExitListener.onExit(SPSDKStatusCode.FAIL, "");
                 }
             }
         };
@@ -213,7 +214,7 @@ public class SPChannelAPI implements IChannelAPI {
         } catch (AliNotInitException | AliLackActivityException e) {
             XLoginResponse xLoginResponse = new XLoginResponse();
             xLoginResponse.setMsg(e.getMessage());
-            xLoginResponse.setStatus(404);
+            xLoginResponse.setStatus(SPSDKStatusCode.FAIL);
             callback.onResult(xLoginResponse);
         }
     }
@@ -231,12 +232,12 @@ public class SPChannelAPI implements IChannelAPI {
             UCGameSdk.defaultSdk().logout(mGameActivity, null);
         } catch (AliNotInitException e) {
             if (mChLogoutCallback != null) {
-                mChLogoutCallback.onResult(404, e.getMessage());
+                mChLogoutCallback.onResult(SPSDKStatusCode.FAIL, e.getMessage());
             }
 
         } catch (AliLackActivityException e) {
             if (mChLogoutCallback != null) {
-                mChLogoutCallback.onResult(404, e.getMessage());
+                mChLogoutCallback.onResult(SPSDKStatusCode.FAIL, e.getMessage());
             }
         }
     }
@@ -260,7 +261,7 @@ public class SPChannelAPI implements IChannelAPI {
         SPMasterAPI.getInstance().spPay(productName, productDesc, money, extraData, params, new ChPayCallback() {
             @Override
             public void onResult(XPayOrder xPayOrder) {
-                if (xPayOrder.getStatus() == 7) {
+                if (xPayOrder.getStatus() == SPSDKStatusCode.PAYING) {
                     xPayOrder.toString();
                     SDKParams sdkParams = new SDKParams();
                     sdkParams.put("callbackInfo",currTime);
@@ -275,7 +276,7 @@ public class SPChannelAPI implements IChannelAPI {
                         sign = jsonObject.optString("sign");
                     }catch (JSONException e){
                         e.printStackTrace();
-                        xPayOrder.setStatus(404);
+                        xPayOrder.setStatus(SPSDKStatusCode.FAIL);
                         xPayOrder.setMsg(e.getMessage());
                     }
 
@@ -284,13 +285,13 @@ public class SPChannelAPI implements IChannelAPI {
                     try {
                         UCGameSdk.defaultSdk().pay(mGameActivity, sdkParams);
                     } catch (IllegalArgumentException e) {
-                        xPayOrder.setStatus(404);
+                        xPayOrder.setStatus(SPSDKStatusCode.FAIL);
                         xPayOrder.setMsg("传入参数错误");
                     } catch (AliNotInitException e) {
-                        xPayOrder.setStatus(404);
+                        xPayOrder.setStatus(SPSDKStatusCode.FAIL);
                         xPayOrder.setMsg("未初始化或正在初始化时异常");
                     } catch (AliLackActivityException e) {
-                        xPayOrder.setStatus(404);
+                        xPayOrder.setStatus(SPSDKStatusCode.FAIL);
                         xPayOrder.setMsg("Activity为空");
                     }
                     if (callBack != null) {
@@ -332,9 +333,9 @@ public class SPChannelAPI implements IChannelAPI {
         try {
             UCGameSdk.defaultSdk().exit(mGameActivity, null);
         } catch (AliNotInitException e) {
-            mChExitListener.onExit(404, "");
+            mChExitListener.onExit(SPSDKStatusCode.FAIL, "");
         } catch (AliLackActivityException e) {
-            mChExitListener.onExit(404, "");
+            mChExitListener.onExit(SPSDKStatusCode.FAIL, "");
         }
     }
 

@@ -22,6 +22,7 @@ import com.sp.channel.present.JSMethod;
 import com.sp.channel.utils.Base64Util;
 import com.sp.channel.utils.XPreferenceUtil;
 import com.sp.channel.utils.XResourceUtil;
+import com.sp.sdk.core.SPSDKStatusCode;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -93,7 +94,7 @@ public class CommonWebView extends BaseActivity {
 					if ("close_page".equals(type)) {
 						finish();
 					} else if ("idcard_verify".equals(type)) {
-						int status = intent.getIntExtra("status", 1);
+						int status = intent.getIntExtra("status", SPSDKStatusCode.SUCCESS);
 						String msg = intent.getStringExtra("msg");
 						if (mWebViewListener != null) {
 							mWebViewListener.onFinish(status, msg);
@@ -331,7 +332,7 @@ public class CommonWebView extends BaseActivity {
 	public void onBackPressed() {
 		super.onBackPressed();
 		if (mWebViewListener != null) {
-			mWebViewListener.onFinish(404, "必须行实名身份认证，才能正常登录游戏。");
+			mWebViewListener.onFinish(SPSDKStatusCode.FAIL, "必须行实名身份认证，才能正常登录游戏。");
 		}
 	}
 	

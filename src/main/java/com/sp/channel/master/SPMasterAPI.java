@@ -18,6 +18,7 @@ import com.sp.channel.http.OkHttpParams;
 import com.sp.channel.utils.FileUtils;
 import com.sp.channel.utils.XDeviceManager;
 import com.sp.sdk.core.SPGameSDK;
+import com.sp.sdk.core.SPSDKStatusCode;
 
 import org.json.JSONObject;
 
@@ -93,14 +94,14 @@ public class SPMasterAPI {
             @Override
             public void onSuccess(String body, XLoginResponse response) {
                 response.setResultStr(body);
-                if (response.getStatus() == 1) {
+                if (response.getStatus() == SPSDKStatusCode.SUCCESS) {
                     mUsername = response.getUsername();
-                } else if (response.getStatus() == 8) {
+                } else if (response.getStatus() == SPSDKStatusCode.CHANGE_LOGIN) {
                     // 服务器把本设备切换为平台登录: 记下登录体系 (SPLogin.changeLogin 读写的同一文件)
                     FileUtils.writeFile(FileUtils.BASE_FILE_PATH + "/sp_" + gameId() + "_login_sys.json",
                             "{\"status\":1,\"game_id\":\"" + gameId() + "\"}");
                 } else {
-                    response.setStatus(404);
+                    response.setStatus(SPSDKStatusCode.FAIL);
                 }
                 callback.onResult(response);
             }
@@ -108,7 +109,7 @@ public class SPMasterAPI {
             @Override
             public void onFailure(Exception e) {
                 XLoginResponse response = new XLoginResponse();
-                response.setStatus(404);
+                response.setStatus(SPSDKStatusCode.FAIL);
                 response.setMsg(e.getMessage());
                 response.setResultStr("{}");
                 callback.onResult(response);
@@ -151,16 +152,16 @@ public class SPMasterAPI {
                 try {
                     JSONObject json = new JSONObject(body);
                     if ("7".equals(json.optString("status"))) {
-                        order.setStatus(7);
+                        order.setStatus(SPSDKStatusCode.PAYING);
                         order.setMoney(json.optString("money"));
                         order.setOrderid(json.optString("order_id"));
                         order.setResult(json.optString("result"));
                     } else {
-                        order.setStatus(404);
+                        order.setStatus(SPSDKStatusCode.FAIL);
                         order.setMsg(json.optString("msg"));
                     }
                 } catch (Exception e) {
-                    order.setStatus(404);
+                    order.setStatus(SPSDKStatusCode.FAIL);
                     order.setMsg(e.getMessage());
                 }
                 callback.onResult(order);
@@ -168,7 +169,7 @@ public class SPMasterAPI {
 
             @Override
             public void onFailure(Exception e) {
-                order.setStatus(404);
+                order.setStatus(SPSDKStatusCode.FAIL);
                 order.setMsg(e.getMessage());
                 callback.onResult(order);
             }
