@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         findView();
-        SPGameController.getInstance().onCreate(this, savedInstanceState, 1, new SPInitCallback() {
+        SPGameController.getInstance().onCreate(this, savedInstanceState, SPGameController.ORIENTATION_VERTICAL, new SPInitCallback() {
             @Override
             public void onResult(int code, String message) {
                 if (code == SPSDKStatusCode.SUCCESS) {
