@@ -152,7 +152,7 @@ public class InnerControllerTest {
     @Test
     public void callsAfterInitReachSdk() throws Exception {
         Activity a = game(true);
-        init(a, 1);
+        init(a, InnerController.ORIENTATION_VERTICAL);
         assertTrue(idleUntil(() -> initCode.get() == 1));
         String user = "ic" + System.nanoTime() % 1000000;
         SPServerStub.addAccount(user, "pw1234", null, null, null);
@@ -212,7 +212,7 @@ public class InnerControllerTest {
     @Test
     public void destroyUnbindsAndLaterCallsDoNothing() throws Exception {
         Activity a = game(true);
-        init(a, 1);
+        init(a, InnerController.ORIENTATION_VERTICAL);
         assertTrue(idleUntil(() -> initCode.get() == 1));
         ic.destroy();
         AtomicReference<Object> answer = new AtomicReference<>();
@@ -253,7 +253,7 @@ public class InnerControllerTest {
     public void wifiHotUpdateInstallsNewPlugin() throws Exception {
         ic.setUpdatePath(base + "/plugin");
         Activity a = game(true);
-        init(a, 1);
+        init(a, InnerController.ORIENTATION_VERTICAL);
         assertTrue(idleUntil(() -> initCode.get() == 1));
         assertEquals("更新完成", ShadowToast.getTextOfLatestToast());
         assertEquals(205, SDKManagerUtils.getSDKVersion(a));
@@ -266,7 +266,7 @@ public class InnerControllerTest {
     public void downloadErrorShowsErrorDialog() throws Exception {
         ic.setUpdatePath(base + "/missing");
         Activity a = game(true);
-        init(a, 1);
+        init(a, InnerController.ORIENTATION_VERTICAL);
         AlertDialog err = newAlert(null);
         assertEquals("下载出错，请退出重试！", shadowOf(err).getMessage().toString());
         assertEquals(-1, initCode.get());
@@ -275,7 +275,7 @@ public class InnerControllerTest {
         assertTrue(a.isFinishing());
 
         ic.setUpdatePath(base + "/junk");
-        init(game(true), 1);
+        init(game(true), InnerController.ORIENTATION_VERTICAL);
         assertTrue(idleUntil(() -> initCode.get() == 0));
     }
 
@@ -285,7 +285,7 @@ public class InnerControllerTest {
         ic.setUpdatePath(base + "/plugin");
         ic.setForce(1);
         Activity a = game(false);
-        init(a, 1);
+        init(a, InnerController.ORIENTATION_VERTICAL);
         AlertDialog prompt = newAlert(null);
         assertEquals("热更提示", shadowOf(prompt).getTitle().toString());
         click(prompt, AlertDialog.BUTTON_NEGATIVE);
@@ -299,7 +299,7 @@ public class InnerControllerTest {
         try (FileOutputStream fo = new FileOutputStream(IOUtils.getDestPath(a))) {
             fo.write(pluginZip("150"));
         }
-        init(a, 1);
+        init(a, InnerController.ORIENTATION_VERTICAL);
         prompt = newAlert(prompt);
         click(prompt, AlertDialog.BUTTON_NEGATIVE);
         assertTrue(idleUntil(() -> initCode.get() == 1));
@@ -307,7 +307,7 @@ public class InnerControllerTest {
         assertEquals(150, SDKManagerUtils.getSDKVersion(a)); // 现有插件, 不下载也不覆盖
 
         ic.destroy();
-        init(game(false), 1);
+        init(game(false), InnerController.ORIENTATION_VERTICAL);
         click(newAlert(prompt), AlertDialog.BUTTON_POSITIVE);
         assertTrue(idleUntil(() -> initCode.get() == 1));
         assertEquals("更新完成", ShadowToast.getTextOfLatestToast());
