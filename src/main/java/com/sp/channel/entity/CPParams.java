@@ -7,11 +7,11 @@ import org.json.JSONObject;
  * CP平台扩展参数
  */
 public class CPParams {
-    private JSONObject object;
+    private JSONObject cpData;
     private String cp_name;
 
     public CPParams(String cpName) {
-        object = new JSONObject();
+        cpData = new JSONObject();
         cp_name = cpName;
     }
 
@@ -19,7 +19,7 @@ public class CPParams {
     }
 
     public JSONObject getCPData() {
-        return object;
+        return cpData;
     }
 
     public String getCpName() {
@@ -32,18 +32,18 @@ public class CPParams {
 
     public void put(String key, String value) {
         try {
-            object.put(key, value);
+            cpData.put(key, value);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     public String get(String key) {
-        return object.optString(key);
+        return cpData.optString(key);
     }
 
     @Override
     public String toString() {
-        return object.toString();
+        return cpData.toString();
     }
 }
