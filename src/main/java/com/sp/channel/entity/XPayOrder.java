@@ -139,7 +139,7 @@ public class XPayOrder implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(productid);
         parcel.writeString(productname);
         parcel.writeString(productdesc);
