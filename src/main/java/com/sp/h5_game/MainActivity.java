@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity {
             CountDownTimer timer;
             timer = new CountDownTimer(2000L, 1000L) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
 
                 }
 
