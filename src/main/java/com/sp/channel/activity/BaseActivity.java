@@ -35,8 +35,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		super.setContentView(layoutResID);
 	}
 
-	public void setContentView(String layoutResID) {
-		int id = XResourceUtil.getLayoutId(this, layoutResID);
+	public void setContentView(String layoutName) {
+		int id = XResourceUtil.getLayoutId(this, layoutName);
 		super.setContentView(id);
 	}
 
