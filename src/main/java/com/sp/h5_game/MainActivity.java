@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity {
                     //初始化失败，提示关闭游戏
                     PayErrorDialog dialog = new PayErrorDialog(MainActivity.this);
                     dialog.setCancelIsGone(true);
-                    dialog.setConfimText("确定");
+                    dialog.setConfirmText("确定");
                     dialog.setTipText(message);
                     dialog.setOnConfirmListener(new View.OnClickListener() {
                         @Override

@@ -74,7 +74,7 @@ public class ModifyPasswordDialog extends BaseDialog {
 		// qq登录时读取保存的qqCookie（读取后未使用）
 		if (mLastLoginAccount != null
 				&& mLastLoginAccount.getType().equals("qq_login")) {
-			String sign = (String) XPreferenceUtil.getPreference(getContext(),
+			String sign = XPreferenceUtil.getPreference(getContext(),
 					"qqCookie", "");
 		}
 

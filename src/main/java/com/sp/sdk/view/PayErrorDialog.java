@@ -13,14 +13,14 @@ import com.sp.channel.utils.XResourceUtil;
 public class PayErrorDialog extends Dialog {
 	private TextView mTipText;//提示语
 	private TextView mCancelText;
-	private TextView mConfimText;
+	private TextView mConfirmText;
 	public PayErrorDialog(Context context) {
 		super(context, XResourceUtil.getStyleId(context, "sp_edit_dialog"));
 		View inflate = LayoutInflater.from(context).inflate(XResourceUtil.getLayoutId(context, "select_confirm_dialog"), null);
 		LinearLayout view = (LinearLayout) inflate.findViewById(XResourceUtil.getId(context,"dialog_view"));
 		mTipText = (TextView) inflate.findViewById(XResourceUtil.getId(context,"tip_text"));
 		mCancelText = (TextView) inflate.findViewById(XResourceUtil.getId(context,"cancel"));
-		mConfimText = (TextView) inflate.findViewById(XResourceUtil.getId(context,"sure"));
+		mConfirmText = (TextView) inflate.findViewById(XResourceUtil.getId(context,"sure"));
 		setCancelable(false);
 		setCanceledOnTouchOutside(false);
 		setContentView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
@@ -31,7 +31,7 @@ public class PayErrorDialog extends Dialog {
 		LinearLayout layout = (LinearLayout) inflate.findViewById(XResourceUtil.getId(getContext(), "dialog_view"));
 		mTipText = (TextView) inflate.findViewById(XResourceUtil.getId(getContext(),"tip_text"));
 		mCancelText = (TextView) inflate.findViewById(XResourceUtil.getId(getContext(),"cancel"));
-		mConfimText = (TextView) inflate.findViewById(XResourceUtil.getId(getContext(),"sure"));
+		mConfirmText = (TextView) inflate.findViewById(XResourceUtil.getId(getContext(),"sure"));
 		setCancelable(false);
 		setCanceledOnTouchOutside(false);
 		setContentView(layout,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
@@ -49,12 +49,12 @@ public class PayErrorDialog extends Dialog {
 		mCancelText.setText(str);
 	}
 
-	public void setConfimText(String str){
-		mConfimText.setText(str);
+	public void setConfirmText(String str){
+		mConfirmText.setText(str);
 	}
 
 	public void setOnConfirmListener(View.OnClickListener listener){
-		mConfimText.setOnClickListener(listener);
+		mConfirmText.setOnClickListener(listener);
 	}
 
 	public void setOnCancelListener(View.OnClickListener listener){
