@@ -89,8 +89,8 @@ public class SPGameController {
             isRunSplash = true;
             Intent intent = new Intent();
             intent.setClass(mGameActivity, SplashActivity.class);
-            intent.putExtra("splashImgName", "sp_splash_img");
-            intent.putExtra("orientation", screenOrientation);
+            intent.putExtra(SplashActivity.IMG_NAME_TAG, "sp_splash_img");
+            intent.putExtra(SplashActivity.ORIENTATION_TAG, screenOrientation);
             mGameActivity.startActivity(intent);
         }
         initChannel();
@@ -320,7 +320,7 @@ public class SPGameController {
                     if (callBack != null) {
                         LoginResponse response = new LoginResponse();
                         response.setStatus(SPSDKStatusCode.FAIL);
-                        response.setMsg(result == 202 ? "用户取消登陆" : "登陆失败--SDK未初始化");
+                        response.setMsg(result == SPSDKStatusCode.LOGINBACK ? "用户取消登陆" : "登陆失败--SDK未初始化");
                         callBack.onResult(response);
                     }
                 }

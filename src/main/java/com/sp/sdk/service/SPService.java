@@ -95,7 +95,7 @@ public class SPService extends Service {
                         public void onFailure(int code) {
                             final LoginResponse res = new LoginResponse();
                             res.setStatus(SPSDKStatusCode.FAIL);
-                            res.setMsg(code == 202 ? "用户取消登陆" : "登陆失败");
+                            res.setMsg(code == SPSDKStatusCode.LOGINBACK ? "用户取消登陆" : "登陆失败");
                             onMain(new Call() {
                                 @Override
                                 public void run() throws Exception {
