@@ -306,7 +306,7 @@ public class SPLogin extends BaseDialog {
 					if (loginResponse.getStatus().equals("0")) {
 
 						//判断是否需要身份核查的流程
-						String idVerify = (String) GameApplication.getInstance().getAssetPropConfig().get("SDK_IDCARD_VERIFY");
+						String idVerify = GameApplication.getInstance().getAssetPropConfig().get("SDK_IDCARD_VERIFY");
 						Account account = CommonUtil.getLoginAccount(loginResponse.getData().getUsername());
 						if ("1".equals(idVerify)) {
 							if (account == null || !"1".equals(account.getType())) {
@@ -406,7 +406,7 @@ public class SPLogin extends BaseDialog {
 		/**
 		 * 手机登陆状态
 		 */
-		String mobile = (String) GameApplication.getInstance().getAssetPropConfig().get("SDK_QUICK_LOGIN");
+		String mobile = GameApplication.getInstance().getAssetPropConfig().get("SDK_QUICK_LOGIN");
 		if (!"NONE".equals(mobile) && SPGameSDK.defaultSDK().getObtainedStatus() != 1) {
 			mMobileLogin.setText(mobile + "登陆");
 			mMobileLogin.setVisibility(View.VISIBLE);

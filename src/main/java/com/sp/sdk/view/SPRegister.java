@@ -486,20 +486,20 @@ public class SPRegister extends BaseDialog{
 
             OkHttp.getInstance(getContext()).post(Constant.REGISTER, params, new OKHttpCallback<LoginResponse>() {
                 @Override
-                public void onSuccess(String info, final LoginResponse obj) {
+                public void onSuccess(String info, final LoginResponse loginResponse) {
                     boolean isSucc = false;
-                    if (obj.getStatus().equals("0")) {
+                    if (loginResponse.getStatus().equals("0")) {
                         isSucc = true;
                         /*实名认证 后台配置业务逻辑*/
-                        String idCardVerify = (String) GameApplication.getInstance().getAssetPropConfig().get("SDK_IDCARD_VERIFY");
-                        Account lastAccount = CommonUtil.getLoginAccount(obj.getData().getUsername());
+                        String idCardVerify = GameApplication.getInstance().getAssetPropConfig().get("SDK_IDCARD_VERIFY");
+                        Account lastAccount = CommonUtil.getLoginAccount(loginResponse.getData().getUsername());
                         if ("1".equals(idCardVerify)) {
                             if (lastAccount != null && "1".equals(lastAccount.getType())) {
-                                registerComplete(obj,password,userName);
+                                registerComplete(loginResponse,password,userName);
                             } else {
                                 Message msg = new Message();
                                 msg.what = ID_VERIFY;
-                                msg.obj = obj;
+                                msg.obj = loginResponse;
 
                                 // 将password和username传到handleMessage中
                                 Bundle data = new Bundle();
@@ -509,16 +509,16 @@ public class SPRegister extends BaseDialog{
                                 mHandler.sendMessage(msg);
                             }
                         } else {
-                            registerComplete(obj,password,userName);
+                            registerComplete(loginResponse,password,userName);
                         }
                     } else {
                         /*没有通过*/
-                        showToast(obj.getMsg());
+                        showToast(loginResponse.getMsg());
                     }
                     //事件上报
                     String uid = "";
-                    if (obj != null && obj.getData() != null) {
-                        uid = obj.getData().getUsername();
+                    if (loginResponse != null && loginResponse.getData() != null) {
+                        uid = loginResponse.getData().getUsername();
                     }
                     eventUpload(uid, "mobile", isSucc);
                 }
@@ -533,43 +533,43 @@ public class SPRegister extends BaseDialog{
         }
     }
 
-    private void registerComplete(LoginResponse obj, String password, final String userName) {
+    private void registerComplete(LoginResponse loginResponse, String password, final String userName) {
         // 账号注册成功后，请及时将用户名和密码保存到本地
         if (mIntoType == 1) {
             // 自动注册方式(mIntoType=1)，保留已缓存的密码，否则缓存掩码
-            Account lastAccount = CommonUtil.getLoginAccount(obj.getData().getUsername());
+            Account lastAccount = CommonUtil.getLoginAccount(loginResponse.getData().getUsername());
             if (lastAccount != null && !TextUtils.isEmpty(lastAccount.getPassword())) {
-                CommonUtil.saveLoginAccount(getContext(), obj.getData().getUsername(), lastAccount.getPassword());
+                CommonUtil.saveLoginAccount(getContext(), loginResponse.getData().getUsername(), lastAccount.getPassword());
             } else {
-                CommonUtil.saveLoginAccount(getContext(), obj.getData().getUsername(), "*******");
+                CommonUtil.saveLoginAccount(getContext(), loginResponse.getData().getUsername(), "*******");
             }
         } else {
-            CommonUtil.saveLoginAccount(getContext(), obj.getData().getUsername(), password);
+            CommonUtil.saveLoginAccount(getContext(), loginResponse.getData().getUsername(), password);
 
             // 保存账户信息截图到相册
             saveAccountPic(userName);
         }
 
         // 注册信息入库
-        mLastRegisterAccount = CommonUtil.getLoginAccount(obj.getData().getUsername());
+        mLastRegisterAccount = CommonUtil.getLoginAccount(loginResponse.getData().getUsername());
         if (mLastRegisterAccount != null) {
             mLastRegisterAccount.setType("1");
             CommonUtil.saveLoginAccount(mLastRegisterAccount);
         }
         if (mCallback != null) {
-            String sessionId = obj.getSession_id();
-            String token = obj.getToken();
-            long timestamp = obj.getTimestamp();
-            obj.setSession_id(sessionId);
-            SPGameSDK.defaultSDK().setUsername(obj.getData().getUsername());
+            String sessionId = loginResponse.getSession_id();
+            String token = loginResponse.getToken();
+            long timestamp = loginResponse.getTimestamp();
+            loginResponse.setSession_id(sessionId);
+            SPGameSDK.defaultSDK().setUsername(loginResponse.getData().getUsername());
             SPGameSDK.defaultSDK().setSessionId(sessionId);
-            obj.setUsername(obj.getData().getUsername());
+            loginResponse.setUsername(loginResponse.getData().getUsername());
 
             XPreferenceUtil.savePreference(getContext(), "sessionId", sessionId);
             XPreferenceUtil.savePreference(getContext(), "token", token);
             XPreferenceUtil.savePreference(getContext(), "timestamp", timestamp + "");
-            XPreferenceUtil.savePreference(getContext(), "loginInfo", new Gson().toJson(obj));
-            mCallback.onSuccess(SPSDKStatusCode.SUCCESS, obj);
+            XPreferenceUtil.savePreference(getContext(), "loginInfo", new Gson().toJson(loginResponse));
+            mCallback.onSuccess(SPSDKStatusCode.SUCCESS, loginResponse);
         }
         SPGameSDK.defaultSDK().startScrollText();
         dismiss();
