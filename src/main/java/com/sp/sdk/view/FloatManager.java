@@ -235,7 +235,7 @@ public class FloatManager {
         llShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ViewFastDouble(v);
+                dismissOnSingleClick(v);
             }
         });
         // 主按钮
@@ -249,7 +249,7 @@ public class FloatManager {
         llAccount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ViewFastDouble(v);
+                dismissOnSingleClick(v);
                 // 调用个人信息 actiivty
                 Intent intent = new Intent(context, PersonalActivity.class);
                 context.startActivity(intent);
@@ -267,7 +267,7 @@ public class FloatManager {
             @Override
             public void onClick(View v) {
                 String gid = SPGameSDK.defaultSDK().getGameParams().getGameId();
-                ViewFastDouble(v);
+                dismissOnSingleClick(v);
 
                 String finalUrl = Constant.NO_LOGO_GAME_CARD_URL + "&session_id=" + SPGameSDK.defaultSDK().getSessionId() + "&gid=" + gid + "&system=android";
                 CommonWebView.startCommonWebView(context, context.getString(XResourceUtil.getStringId(context, "title_package")), finalUrl, "copyCard");
@@ -279,14 +279,14 @@ public class FloatManager {
         llSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ViewFastDouble(v);
+                dismissOnSingleClick(v);
                 CommonWebView.startCommonWebView(context, context.getString(XResourceUtil.getStringId(context, "txt_appeal")), Constant.SPECIAL_KEFU_URL, "SPApi");
 
             }
         });
     }
 
-    public void ViewFastDouble(View view) {
+    public void dismissOnSingleClick(View view) {
         if (ButtonUtil.isFastDoubleClick(view.getId())) {
             return;
         }
